@@ -1,0 +1,15 @@
+package com.evdanix.library.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkUtils {
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    @JvmStatic
+    fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)
+}
