@@ -174,10 +174,10 @@ public class UserResult implements Serializable {
 
     public String getDuName() {
         // A null or empty duName is replaced on read. With a non-zero duId the name comes from
-        // ThemeUtils.getNameForId(duId); with duId 0 it is the fixed string literal. The stored
+        // ThemeUtils.getNameById(duId); with duId 0 it is the fixed string literal. The stored
         // field is never changed, so setDuName(null) followed by getDuName() still returns a
         // value.
-        return TextUtils.isEmpty(duName) ? (getDuId() != 0 ? ThemeUtils.getNameForId(getDuId()) : "129300") : duName;
+        return TextUtils.isEmpty(duName) ? (getDuId() != 0 ? ThemeUtils.getNameById(getDuId()) : "129300") : duName;
     }
 
     public void setDuName(String duName) {

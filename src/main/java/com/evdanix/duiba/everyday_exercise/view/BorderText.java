@@ -23,5 +23,7 @@ public class BorderText extends TextView {
         super.onDraw(canvas);
         Paint paint = new Paint();
         paint.setColor(Color.GRAY);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRect(0, 0, getWidth() - 1, getHeight() - 1, paint);
     }
 }
