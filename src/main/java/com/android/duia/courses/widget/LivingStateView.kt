@@ -53,9 +53,9 @@ class LivingStateView : ConstraintLayout {
                 // The cast requires the frame to be a direct child of this ConstraintLayout.
                 // Otherwise it throws ClassCastException.
                 val params = this.layoutParams as LayoutParams
-                params.g = R.id.ssx_course_iv_living_red_packet_bg
-                params.h = R.id.ssx_course_iv_living_red_packet_bg
-                params.k = R.id.ssx_course_iv_living_red_packet_bg
+                params.rightToRight = R.id.ssx_course_iv_living_red_packet_bg
+                params.topToTop = R.id.ssx_course_iv_living_red_packet_bg
+                params.bottomToBottom = R.id.ssx_course_iv_living_red_packet_bg
                 params.marginEnd = DisplayUtils.dpToPx(12f)
                 // Assigning layoutParams back requests a relayout, so the changed constraints take
                 // effect.
@@ -65,9 +65,9 @@ class LivingStateView : ConstraintLayout {
             findViewById<ImageView>(R.id.ssx_course_iv_living_red_packet).visibility = View.GONE
             findViewById<View>(R.id.ssx_course_v_red_frame).run {
                 val params = this.layoutParams as LayoutParams
-                params.d = R.id.ssx_course_iv_living_red_packet_bg
-                params.h = R.id.ssx_course_iv_living_red_packet_bg
-                params.k = R.id.ssx_course_iv_living_red_packet_bg
+                params.leftToLeft = R.id.ssx_course_iv_living_red_packet_bg
+                params.topToTop = R.id.ssx_course_iv_living_red_packet_bg
+                params.bottomToBottom = R.id.ssx_course_iv_living_red_packet_bg
                 params.marginStart = DisplayUtils.dpToPx(12f)
                 layoutParams = params
             }
