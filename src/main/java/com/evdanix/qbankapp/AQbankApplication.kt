@@ -12,7 +12,7 @@ import com.evdanix.module_frame.ai_class.CourseRecordReceiver
 import com.evdanix.privacyguide.PrivacyGuide
 import com.evdanix.privacyguide.annotation.InitMethod
 import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver
-import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive
+import com.garvador.app.Tiiku.Duia.KJZ.receiver.LoginReceiver
 import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver
 import com.evdanix.qbankapp.appqbank.receiver.SSXPosterReceiver
@@ -210,7 +210,7 @@ class AQbankApplication : MultiDexApplication() {
         loginFilter.addAction(loginSuccess)
         loginFilter.addAction("duia.login.outside.logout.success")
         BroadcastManager.getInstance(context!!).registerReceiver(
-            LoginSuccessReceive(),
+            LoginReceiver(),
             loginFilter
         )
         val qbankFilter = IntentFilter()

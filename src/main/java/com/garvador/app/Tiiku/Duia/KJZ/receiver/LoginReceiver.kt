@@ -7,7 +7,7 @@ import android.text.TextUtils
 
 import com.evdanix.living_sdk.living.ui.helper.LVDataTransfer
 import com.evdanix.living_sdk.living.util.StringUtils
-import com.evdanix.onlineconfig.api.OnlineConfigAgent
+import com.evdanix.onlineconfig.core.OnlineConfigManager
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent
 import com.garvador.app.Tiiku.Duia.KJZ.utils.UserInfoStore
 
@@ -27,7 +27,7 @@ class LoginReceiver : BroadcastReceiver() {
                 // The goods jump runs whether or not the user is logged in, whenever the login
                 // bundle carries a commodityid.
                 if (!TextUtils.isEmpty(commodityid)){
-                    val qbankZiXunHide = OnlineConfigAgent.getInstance().getConfigParams(context, "qbankZiXunHide")
+                    val qbankZiXunHide = OnlineConfigManager.getInstance().getConfig(context, "qbankZiXunHide")
                     // An absent or "false" qbankZiXunHide passes 1; any other value, such as
                     // "true", passes 0.
                     if (TextUtils.isEmpty(qbankZiXunHide) || qbankZiXunHide == "false") {

@@ -1,0 +1,11 @@
+package com.evdanix.qbankapp.appqbank.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class VideoReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // The tree does not say what a video broadcast does.
+    }
+}

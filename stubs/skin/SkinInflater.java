@@ -1,0 +1,4 @@
+// STUB: the skin-support library's view-inflater type (not served), the common type of the inflaters.
+package skin;
+
+public interface SkinInflater {}

@@ -1,0 +1,4 @@
+// STUB: a skin-support inflater (not served); nothing to inflate without skins.
+package skinapp;
+
+public class CardViewInflater implements skin.SkinInflater {}
