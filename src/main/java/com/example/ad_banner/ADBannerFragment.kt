@@ -15,6 +15,7 @@ import com.example.welcome_banner.R
 import com.tencent.mars.xlog.Log
 import com.trello.rxlifecycle2.components.support.RxFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ADBannerFragment : RxFragment() {
     private val logTag = "ADBannerFragment"
@@ -126,7 +127,7 @@ class ADBannerFragment : RxFragment() {
         BannerApi.getService(mContext)
             .getADBanners(productId, param.position, appType)
             .compose(bindToLifecycle())
-            .subscribeOn(l.a.j0.b.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response == null) {
@@ -181,7 +182,7 @@ class ADBannerFragment : RxFragment() {
 
     private fun reportClick(id: Long) {
         // The result and any error are discarded. Reporting never affects the UI.
-        BannerApi.getService(mContext).reportADClick(id).subscribeOn(l.a.j0.b.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
+        BannerApi.getService(mContext).reportADClick(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
     }
 
     private fun notifyClick(event: ADBannerClickEvent) {

@@ -49,10 +49,10 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WelcomeBannerRes.layout.cet_w_b_activity_welcome_banner);
-        bannerImage = (SimpleDraweeView) findViewById(WelcomeBannerRes.id.cet_activity_welcome_banner_sdv);
-        bottomImage = (SimpleDraweeView) findViewById(WelcomeBannerRes.id.cet_activity_welcome_banner_buttom_sdv);
-        skipButton = (Button) findViewById(WelcomeBannerRes.id.cet_activity_welcome_banner_bt);
+        setContentView(R.layout.cet_w_b_activity_welcome_banner);
+        bannerImage = (SimpleDraweeView) findViewById(R.id.cet_activity_welcome_banner_sdv);
+        bottomImage = (SimpleDraweeView) findViewById(R.id.cet_activity_welcome_banner_buttom_sdv);
+        skipButton = (Button) findViewById(R.id.cet_activity_welcome_banner_bt);
         initBanner();
     }
 
@@ -179,7 +179,7 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Both images share this listener.
-        if (v.getId() == WelcomeBannerRes.id.cet_activity_welcome_banner_buttom_sdv || v.getId() == WelcomeBannerRes.id.cet_activity_welcome_banner_sdv) {
+        if (v.getId() == R.id.cet_activity_welcome_banner_buttom_sdv || v.getId() == R.id.cet_activity_welcome_banner_sdv) {
             MobclickAgent.onEvent(getApplicationContext(), "qidongyedj_" + StatisticsHelper.getInt(getApplicationContext(), StatisticsHelper.STATISTICS_KEY, -1));
             // Stopping the countdown first keeps a tick from closing the screen while the event is
             // being built.
