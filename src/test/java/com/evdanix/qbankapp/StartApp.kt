@@ -5,6 +5,10 @@ import android.os.Looper
 import com.evdanix.duiba.base_core.global.config.ApiEnvHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.evdanix.stub.server.StubServer
+import com.example.welcome_banner.BannerApi
+import com.example.welcome_banner.BannerManager
+import com.example.welcome_banner.WelcomeBanner
 import config.AppConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The README's start command (not part of the test suite): Robolectric creates the application
- * named in the manifest, then this opens the manifest's launcher screen, if there is one, and
- * prints what the start produced.
+ * named in the manifest; this starts the server stand-in, keeps its first banner as the welcome
+ * banner, opens the manifest's launcher screen and prints what the start produced.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -29,6 +33,10 @@ class StartApp {
                 "environment ${config.getEnvironment()}, app id ${config.getAppId()}, app name ${config.getAppName()}")
         println("Helpers: sku ${SkuHelper.SKU_ID_CURRENT} ${SkuHelper.SKU_NAME}, group ${SkuHelper.GROUP_ID}, " +
                 "API env ${ApiEnvHelper.API_ENV}, Fresco ready ${Fresco.hasBeenInitialized()}")
+        StubServer.start(app.getString(R.string.api_base_url))
+        val banner = BannerApi.getService(app).getADBanners(SkuHelper.SKU_ID_CURRENT, 1, 1).blockingFirst().resInfo!![0]
+        BannerManager.saveBanner(app, WelcomeBanner(banner.imgUrl, 5, banner.imgUrl))
+        println("Welcome banner from the server stand-in: ${banner.imgUrl}")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val screen = app.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo?.name
         if (screen == null) {
