@@ -32,7 +32,7 @@ import com.android.duia.courses.helper.LiveHelper
 import com.android.duia.courses.model.PublicClassBean
 import com.android.duia.courses.widget.ShadowDrawable
 import com.bumptech.glide.Glide
-import com.evdanix.library.duia_utils.DensityUtils
+import com.evdanix.library.utils.DensityUtils
 import com.evdanix.tool_core.helper.ActivityManager
 
 import duia.living.sdk.record.play.view.RecordActivity
@@ -113,7 +113,7 @@ class TipsDialog : DialogFragment() {
         // Drops the pending auto-close so the 5000 ms timer cannot dismiss an already dismissed
         // dialog. Message 2 is left queued on purpose.
         handler?.removeMessages(1)
-        EventBus.getDefault().b(LiveTipsEvent(2))
+        EventBus.getDefault().post(LiveTipsEvent(2))
         dismissListener?.onDismiss(dialog)
     }
 
@@ -166,7 +166,7 @@ class TipsDialog : DialogFragment() {
                     .repeatMode = ValueAnimator.REVERSE
                 view.findViewById<LottieAnimationView>(R.id.iv_red_package)
                     .repeatCount = ValueAnimator.INFINITE
-                view.findViewById<LottieAnimationView>(R.id.iv_red_package).f()
+                view.findViewById<LottieAnimationView>(R.id.iv_red_package).playAnimation()
             } else {
                 view.findViewById<LottieAnimationView>(R.id.iv_red_package).visibility =
                     View.GONE
@@ -264,7 +264,7 @@ class TipsDialog : DialogFragment() {
         handler?.removeMessages(1)
         handler?.sendEmptyMessageDelayed(1, 5000)
         // LiveTipsEvent(1) here pairs with LiveTipsEvent(2) in onDismiss.
-        EventBus.getDefault().b(LiveTipsEvent(1))
+        EventBus.getDefault().post(LiveTipsEvent(1))
     }
 
     companion object {
