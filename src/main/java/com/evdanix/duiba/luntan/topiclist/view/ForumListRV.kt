@@ -41,7 +41,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.voiceplay.VoicePlayHelper
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity
 import com.evdanix.library.utils.DensityUtils
-import com.evdanix.library.utils.NetWorkUtils
+import com.evdanix.library.utils.NetworkUtils
 import com.evdanix.library.utils.ToastUtils
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
@@ -288,7 +288,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                         when (view.id) {
                             //点击了点睛头视频Layout
                             R.id.lt_item_topic_list_dianta_pic_layout -> {
-                                if (NetWorkUtils.isConnected(mContext())) {
+                                if (NetworkUtils.isConnected(mContext())) {
                                     topicListAdapter?.let {
                                         // The play-layout child view must belong to a TopicSpecial
                                         // row, or this cast throws.
