@@ -68,6 +68,7 @@ public class StubServer {
 
     /** The route classes of the app's areas. */
     private static final String[] ROUTES = {
+            "com.evdanix.stub.server.SendTopicRoutes",
     };
 
     private static StubServer instance;

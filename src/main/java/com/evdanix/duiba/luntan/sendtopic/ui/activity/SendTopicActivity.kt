@@ -24,7 +24,7 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.base_core.view.SoftKeyboardListennerRelativeLayout
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.LuntanRouter
-import com.evdanix.duiba.luntan.helper.FixedTypeHelper
+import com.evdanix.duiba.luntan.constant.FixedTypeHelper
 import com.evdanix.duiba.luntan.util.LuntanUtils
 import com.evdanix.duiba.luntan.forumhome.helper.ForumHomeHelper
 import com.evdanix.duiba.luntan.sendtopic.presenter.SendTopicPresenter
@@ -98,7 +98,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
 
     override fun initImmersionBar(statusBarColor: Int) {
         super.initImmersionBar(-1)
-        mImmersionBar?.d(true)?.c()
+        mImmersionBar?.keyboardEnable(true)?.init()
     }
     override fun handleView() {
         com.umeng.analytics.MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString()+"fatie")

@@ -1,0 +1,87 @@
+package com.evdanix.duiba.luntan.sendtopic.presenter
+
+import android.content.Context
+import com.evdanix.duiba.base_core.global.config.AppTypeHelper
+import com.evdanix.duiba.base_core.global.config.UserHelper
+import com.evdanix.duiba.luntan.R
+import com.evdanix.duiba.luntan.sendtopic.api.SendTopicApi
+import com.evdanix.duiba.luntan.sendtopic.api.SendTopicResult
+import com.evdanix.duiba.luntan.sendtopic.ui.SendTopicView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
+
+/** Sends topics and replies (pictures and audio as uploaded parts) and fetches the categories. */
+class SendTopicPresenter(val context: Context, val view: SendTopicView) {
+    private val api: SendTopicApi by lazy {
+        Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(SendTopicApi::class.java)
+    }
+
+    fun replyTopic(isSpecial: Boolean, userId: Int, topicId: Long, appType: Int, replyId: Long, content: String,
+                   fixedType: Int, everyDayPTiNo: Int, everyDayPTiId: Long, audioLength: Long,
+                   pics: ArrayList<File>, audioPath: String?, callback: SendTopicView) {
+        val parts = textParts("isSpecial" to isSpecial, "userId" to userId, "topicId" to topicId,
+                "appType" to appType, "replyId" to replyId, "content" to content, "fixedType" to fixedType,
+                "everyDayPTiNo" to everyDayPTiNo, "everyDayPTiId" to everyDayPTiId, "audioLength" to audioLength)
+        send(api.replyTopic(parts + fileParts(pics, audioPath?.let { File(it) })), callback)
+    }
+
+    /** cateId is the chosen category (0: none); isHelp is 1 for a help topic. */
+    fun sendTopic(cateId: Int, title: String, content: String, audioLength: Long, pics: ArrayList<File>,
+                  audio: File?, isHelp: Int) {
+        val parts = textParts("userId" to UserHelper.USERID, "appType" to AppTypeHelper.APP_TYPE,
+                "cateId" to cateId, "title" to title, "content" to content, "audioLength" to audioLength,
+                "isHelp" to isHelp)
+        send(api.sendTopic(parts + fileParts(pics, audio)), view)
+    }
+
+    fun getTopicCates() {
+        view.showLodding()
+        api.getTopicCates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    view.dismissLodding()
+                    if (result.state == 0 && result.resInfo != null) view.SuccessCate(result.resInfo) else view.FailGetCate()
+                }, { t ->
+                    view.dismissLodding()
+                    view.showNoNetPlaceholder(t)
+                    view.FailGetCate()
+                })
+    }
+
+    private fun send(call: Observable<SendTopicResult<Any>>, callback: SendTopicView) {
+        callback.showLodding()
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    callback.dismissLodding()
+                    if (result.state == 0) {
+                        callback.SuccessSendTopic()
+                    } else {
+                        callback.showWrongStatePlaceholder(IllegalStateException(result.stateInfo))
+                        callback.FailSendTopic()
+                    }
+                }, { t ->
+                    callback.dismissLodding()
+                    callback.showNoNetPlaceholder(t)
+                    callback.FailSendTopic()
+                })
+    }
+
+    private fun textParts(vararg fields: Pair<String, Any>): List<MultipartBody.Part> =
+            fields.map { MultipartBody.Part.createFormData(it.first, it.second.toString()) }
+
+    private fun fileParts(pics: List<File>, audio: File?): List<MultipartBody.Part> {
+        val parts = pics.map { MultipartBody.Part.createFormData("pics", it.name, RequestBody.create(MediaType.parse("image/*"), it)) }
+        return if (audio == null) parts
+        else parts + MultipartBody.Part.createFormData("audio", audio.name, RequestBody.create(MediaType.parse("audio/*"), audio))
+    }
+}
