@@ -788,7 +788,9 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         if (!TextUtils.isEmpty(needReplaceStr)) {
             var emoticonPattern = Pattern.compile(regex)
             var length = 0
-            var emotionMatcher = emoticonPattern.matcher(stringBuffer)
+            // The matchers read a copy of the text (as Android's do), so length maps their
+            // positions into the changed buffer.
+            var emotionMatcher = emoticonPattern.matcher(stringBuffer.toString())
             while (emotionMatcher.find()) {
                 val sip = emotionMatcher.start()
                 val eip = emotionMatcher.end()
@@ -802,7 +804,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         if(!TextUtils.isEmpty(stringBuffer)){
             var emoticonPattern = Pattern.compile(regexHead)
             var length = 0
-            var emotionMatcher = emoticonPattern.matcher(stringBuffer)
+            var emotionMatcher = emoticonPattern.matcher(stringBuffer.toString())
             while (emotionMatcher.find()) {
                 val sip = emotionMatcher.start()
                 val eip = emotionMatcher.end()
