@@ -4,10 +4,11 @@
 //   topic/cates  the categories.
 //   topic/send   a new topic from a multipart form (userId, appType, cateId, title, content,
 //                audioLength, isHelp, and the uploaded parts "pics" and "audio", whose names and
-//                sizes it keeps); answers the stored topic.
+//                sizes it keeps); its typeName is the category's name. Answers the stored topic.
 //   topic/reply  a reply (multipart: userId, topicId, replyId (-1: to the topic itself), content,
 //                appType, isSpecial, fixedType, everyDayPTiNo, everyDayPTiId, audioLength, "pics",
-//                "audio") to an existing topic, or to one of its replies; answers the stored reply.
+//                "audio") to an existing topic, or to one of its replies; counts it in the topic's
+//                replyNum and answers the stored reply.
 package com.evdanix.stub.server;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,9 @@ public class SendTopicRoutes implements StubServer.Routes {
         topic.addProperty("userId", form.number("userId"));
         topic.addProperty("appType", form.number("appType"));
         topic.addProperty("categoryId", form.number("cateId"));
+        for (JsonObject cate : cates) {
+            if (cate.get("id").getAsLong() == form.number("cateId")) topic.add("typeName", cate.get("name"));
+        }
         topic.addProperty("isHelp", form.number("isHelp"));
         topic.addProperty("title", form.text("title"));
         topic.addProperty("content", form.text("content"));
@@ -71,7 +75,8 @@ public class SendTopicRoutes implements StubServer.Routes {
         if (form.number("userId") <= 0) throw new StubServer.Failure(1, "not signed in");
         if (form.text("content").trim().isEmpty()) throw new StubServer.Failure(2, "content is required");
         long topicId = form.number("topicId");
-        if (server.module(TopicRoutes.class).find(topicId) == null) throw new StubServer.Failure(3, "no such topic");
+        JsonObject topic = server.module(TopicRoutes.class).find(topicId);
+        if (topic == null) throw new StubServer.Failure(3, "no such topic");
         long replyId = form.number("replyId");
         boolean found = replyId <= 0;
         for (JsonObject reply : replies) {
@@ -90,6 +95,7 @@ public class SendTopicRoutes implements StubServer.Routes {
         form.addFiles(reply);
         reply.addProperty("createTime", System.currentTimeMillis());
         replies.add(reply);
+        topic.addProperty("replyNum", (topic.has("replyNum") ? topic.get("replyNum").getAsInt() : 0) + 1);
         return reply;
     }
 

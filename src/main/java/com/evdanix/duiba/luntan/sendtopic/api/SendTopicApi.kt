@@ -1,6 +1,8 @@
 package com.evdanix.duiba.luntan.sendtopic.api
 
+import com.evdanix.duiba.luntan.api.HttpResult
 import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.GET
@@ -8,20 +10,17 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 
-/** The server's answer envelope: state 0 is success. */
-class SendTopicResult<T>(val state: Int, val stateInfo: String?, val resInfo: T?)
-
+/** Sending topics and replies (text fields and the pictures and audio as parts), and the categories. */
 interface SendTopicApi {
-    /** A new topic: text fields and the pictures and audio as parts. */
     @Multipart
     @POST("topic/send")
-    fun sendTopic(@Part parts: List<MultipartBody.Part>): Observable<SendTopicResult<Any>>
+    fun sendTopic(@Part parts: List<MultipartBody.Part>): Observable<HttpResult<JsonObject>>
 
     /** A reply to a topic or to a reply. */
     @Multipart
     @POST("topic/reply")
-    fun replyTopic(@Part parts: List<MultipartBody.Part>): Observable<SendTopicResult<Any>>
+    fun replyTopic(@Part parts: List<MultipartBody.Part>): Observable<HttpResult<JsonObject>>
 
     @GET("topic/cates")
-    fun getTopicCates(): Observable<SendTopicResult<MutableList<TopicCates>>>
+    fun getTopicCates(): Observable<HttpResult<MutableList<TopicCates>>>
 }

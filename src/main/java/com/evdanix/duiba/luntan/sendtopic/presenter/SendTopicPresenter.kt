@@ -4,9 +4,12 @@ import android.content.Context
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.luntan.R
+import com.evdanix.duiba.luntan.api.ApiStateException
+import com.evdanix.duiba.luntan.api.HttpResult
+import com.evdanix.duiba.luntan.api.unwrap
 import com.evdanix.duiba.luntan.sendtopic.api.SendTopicApi
-import com.evdanix.duiba.luntan.sendtopic.api.SendTopicResult
 import com.evdanix.duiba.luntan.sendtopic.ui.SendTopicView
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -47,34 +50,32 @@ class SendTopicPresenter(val context: Context, val view: SendTopicView) {
 
     fun getTopicCates() {
         view.showLodding()
-        api.getTopicCates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result ->
+        api.getTopicCates().unwrap().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ cates ->
                     view.dismissLodding()
-                    if (result.state == 0 && result.resInfo != null) view.SuccessCate(result.resInfo) else view.FailGetCate()
+                    view.SuccessCate(cates)
                 }, { t ->
                     view.dismissLodding()
-                    view.showNoNetPlaceholder(t)
+                    placeholder(view, t)
                     view.FailGetCate()
                 })
     }
 
-    private fun send(call: Observable<SendTopicResult<Any>>, callback: SendTopicView) {
+    private fun send(call: Observable<HttpResult<JsonObject>>, callback: SendTopicView) {
         callback.showLodding()
-        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result ->
+        call.unwrap().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     callback.dismissLodding()
-                    if (result.state == 0) {
-                        callback.SuccessSendTopic()
-                    } else {
-                        callback.showWrongStatePlaceholder(IllegalStateException(result.stateInfo))
-                        callback.FailSendTopic()
-                    }
+                    callback.SuccessSendTopic()
                 }, { t ->
                     callback.dismissLodding()
-                    callback.showNoNetPlaceholder(t)
+                    placeholder(callback, t)
                     callback.FailSendTopic()
                 })
     }
+
+    private fun placeholder(view: SendTopicView, t: Throwable) =
+            if (t is ApiStateException) view.showWrongStatePlaceholder(t) else view.showNoNetPlaceholder(t)
 
     private fun textParts(vararg fields: Pair<String, Any>): List<MultipartBody.Part> =
             fields.map { MultipartBody.Part.createFormData(it.first, it.second.toString()) }
