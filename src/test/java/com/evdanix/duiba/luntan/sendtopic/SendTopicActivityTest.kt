@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +111,7 @@ class SendTopicActivityTest {
         assertEquals("说得对", reply.get("content").asString)
         assertEquals(501L, reply.get("topicId").asLong)
         assertEquals(7L, reply.get("userId").asLong)
+        assertEquals(1, topics().single().get("replyNum").asInt)
     }
 
     @Test fun pushChecksRunInOrder() {
@@ -171,6 +173,7 @@ class SendTopicActivityTest {
         val topic = topics().last()
         assertEquals("一个十个字以上的好标题", topic.get("title").asString)
         assertEquals(4L, topic.get("categoryId").asLong)
+        assertEquals("提问", topic.get("typeName").asString)
         assertEquals(0L, topic.get("isHelp").asLong)
     }
 
@@ -243,5 +246,22 @@ class SendTopicActivityTest {
         click(a.send_audio)
         assertEquals(View.GONE, a.send_news_pic_acc_face_fm_layout.visibility)
         assertEquals(View.GONE, a.send_faceaudio_icon_yy.visibility)
+    }
+
+    @Test fun runningRecordingIsFinishedBeforePanelsSwitch() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val a = open(REPLY)
+        a.lt_sendtioic_content.requestFocus()
+        click(a.send_audio)
+        val audio = a.supportFragmentManager.findFragmentByTag(AudioFragment::class.java.name)!!
+        click(audio.view!!.findViewById(R.id.lt_audio_record))
+        assertEquals(AudioFragment.recodeStateNeedFinish(), a.recodeState)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertEquals("00:03", a.text_audio_time_above.text.toString())
+        click(a.send_face)
+        assertEquals(AudioFragment.recodeStateDefault(), a.recodeState)
+        assertEquals(3L, a.audioLenght)
+        assertTrue(a.audioPath!!.startsWith(File(app.cacheDir, "sendicAudio").path))
+        assertEquals(View.VISIBLE, a.send_audio_text_hongdian.visibility)
     }
 }
