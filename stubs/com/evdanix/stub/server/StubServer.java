@@ -70,6 +70,7 @@ public class StubServer {
     private static final String[] ROUTES = {
             "com.evdanix.stub.server.BannerRoutes",
             "com.evdanix.stub.server.TopicRoutes",
+            "com.evdanix.stub.server.SendTopicRoutes",
     };
 
     private static StubServer instance;

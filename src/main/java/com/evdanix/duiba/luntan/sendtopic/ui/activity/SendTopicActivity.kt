@@ -24,7 +24,7 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.base_core.view.SoftKeyboardListennerRelativeLayout
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.LuntanRouter
-import com.evdanix.duiba.luntan.helper.FixedTypeHelper
+import com.evdanix.duiba.luntan.constant.FixedTypeHelper
 import com.evdanix.duiba.luntan.util.LuntanUtils
 import com.evdanix.duiba.luntan.forumhome.helper.ForumHomeHelper
 import com.evdanix.duiba.luntan.sendtopic.presenter.SendTopicPresenter
@@ -98,7 +98,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
 
     override fun initImmersionBar(statusBarColor: Int) {
         super.initImmersionBar(-1)
-        mImmersionBar?.d(true)?.c()
+        mImmersionBar?.keyboardEnable(true)?.init()
     }
     override fun handleView() {
         com.umeng.analytics.MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString()+"fatie")
@@ -788,7 +788,9 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         if (!TextUtils.isEmpty(needReplaceStr)) {
             var emoticonPattern = Pattern.compile(regex)
             var length = 0
-            var emotionMatcher = emoticonPattern.matcher(stringBuffer)
+            // The matchers read a copy of the text (as Android's do), so length maps their
+            // positions into the changed buffer.
+            var emotionMatcher = emoticonPattern.matcher(stringBuffer.toString())
             while (emotionMatcher.find()) {
                 val sip = emotionMatcher.start()
                 val eip = emotionMatcher.end()
@@ -802,7 +804,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         if(!TextUtils.isEmpty(stringBuffer)){
             var emoticonPattern = Pattern.compile(regexHead)
             var length = 0
-            var emotionMatcher = emoticonPattern.matcher(stringBuffer)
+            var emotionMatcher = emoticonPattern.matcher(stringBuffer.toString())
             while (emotionMatcher.find()) {
                 val sip = emotionMatcher.start()
                 val eip = emotionMatcher.end()
