@@ -68,6 +68,7 @@ public class StubServer {
 
     /** The route classes of the app's areas. */
     private static final String[] ROUTES = {
+            "com.evdanix.stub.server.ReplyRoutes",
     };
 
     private static StubServer instance;

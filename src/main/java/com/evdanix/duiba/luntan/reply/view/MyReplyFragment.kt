@@ -22,9 +22,9 @@ import com.evdanix.duiba.luntan.reply.adapter.ReplyMeAdapter
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
 import com.evdanix.duiabang.sku.presenter.ReplyPresenterImpl
-import com.evdanix.library.util.DensityUtil
-import com.evdanix.library.util.NetUtil
-import com.evdanix.library.util.ToastUtils
+import com.evdanix.library.utils.DensityUtils
+import com.evdanix.library.utils.NetworkUtils
+import com.evdanix.library.utils.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
@@ -61,7 +61,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener, Re
     }
 
     override fun business() {
-        if (!NetUtil.isNetworkAvalible(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showEmpty(BaseSubstituteEnum.noNet) {
                 business()
             }
@@ -169,7 +169,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener, Re
         fragment_mine_reply_rv.adapter = replyMeAdapter
         fragment_mine_reply_rv.layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, RecyclerView.VERTICAL, false)
         fragment_mine_reply_rv.itemAnimator = DefaultItemAnimator()
-        fragment_mine_reply_rv.addItemDecoration(RecyclerViewDividerDecoration(DensityUtil.dip2px(context, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, R.color.bang_color3)))
+        fragment_mine_reply_rv.addItemDecoration(RecyclerViewDividerDecoration(DensityUtils.dp2px(context, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, R.color.bang_color3)))
         replyMeAdapter?.setOnItemClickListener { adapter, view, position ->
             replyMeAdapter?.let {
                 val me = it.data[position] as TopicGeneralRelyMe

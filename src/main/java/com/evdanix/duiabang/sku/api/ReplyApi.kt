@@ -1,0 +1,44 @@
+package com.evdanix.duiabang.sku.api
+
+import android.content.Context
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
+import com.evdanix.qbankapp.R
+import io.reactivex.Observable
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The server's "replies to me" calls.
+ */
+interface ReplyApi {
+
+    /** The replies to [userId]'s topics, newest first, older than [lastMinTopicId] (0: from the newest). */
+    @FormUrlEncoded
+    @POST("reply/myReplies")
+    fun getMyReplyList(@Field("userId") userId: Int, @Field("lastMinTopicId") lastMinTopicId: Long,
+                       @Field("num") num: Int, @Field("appType") appType: Int): Observable<ReplyAnswer<MutableList<TopicGeneralRelyMe>>>
+
+    @FormUrlEncoded
+    @POST("reply/delete")
+    fun deleteReply(@Field("userId") userId: Int, @Field("mid") mid: Int): Observable<ReplyAnswer<Any>>
+
+    @FormUrlEncoded
+    @POST("reply/clearAll")
+    fun clearAllReply(@Field("userId") userId: Int): Observable<ReplyAnswer<Any>>
+
+    companion object {
+        fun create(ctx: Context): ReplyApi = Retrofit.Builder()
+                .baseUrl(ctx.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ReplyApi::class.java)
+    }
+}
+
+/** The server's envelope: state 0 is success, with the answer in resInfo. */
+class ReplyAnswer<T>(val state: Int, val stateInfo: String?, val resInfo: T?)

@@ -1,0 +1,47 @@
+package com.evdanix.duiabang.sku.presenter
+
+import android.content.Context
+import com.evdanix.duiabang.sku.api.ReplyAnswer
+import com.evdanix.duiabang.sku.api.ReplyApi
+import com.evdanix.duiba.luntan.reply.view.MyReplyFragment
+import com.evdanix.duiba.luntan.reply.view.ReplyView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.IOException
+
+/**
+ * Asks the server for the user's replies, deletes one or all of them, and reports to [view].
+ */
+class ReplyPresenterImpl(val ctx: Context?, val view: ReplyView) {
+
+    private val api: ReplyApi by lazy { ReplyApi.create(ctx ?: view.mContext()) }
+
+    /** Ends in view.getMyReplyList(status, ...): the list, or null (then a placeholder) on failure. */
+    fun getMyReplyList(status: Int, userId: Int, lastMinTopicId: Long, num: Int, appType: Int) {
+        if (status == MyReplyFragment.FIRSTLOAD) view.showLodding()
+        call(view, api.getMyReplyList(userId, lastMinTopicId, num, appType), {
+            view.dismissLodding()
+            view.getMyReplyList(status, it)
+        }, {
+            view.dismissLodding()
+            view.getMyReplyList(status, null)
+            if (it is IOException) view.showNoNetPlaceholder(it) else view.showWrongStatePlaceholder(it)
+        })
+    }
+
+    /** A failed delete leaves the list as it is. */
+    fun deleteReply(position: Int, userId: Int, mid: Int, view: ReplyView) {
+        call(view, api.deleteReply(userId, mid), { view.deleteReply(position) }, {})
+    }
+
+    fun clearAllReply(userId: Int, view: ReplyView) {
+        call(view, api.clearAllReply(userId), { view.deleteAllReplySuccess() }, { view.deleteAllReplyFailure() })
+    }
+
+    private fun <T> call(view: ReplyView, request: Observable<ReplyAnswer<T>>, success: (T?) -> Unit, failure: (Throwable) -> Unit) {
+        view.addRetrofitDisposable(request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ if (it.state == 0) success(it.resInfo) else failure(Throwable(it.stateInfo)) }, failure))
+    }
+}
