@@ -1,6 +1,7 @@
 package com.evdanix.duiabang.sku.api
 
 import android.content.Context
+import com.evdanix.duiba.luntan.api.HttpResult
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
 import com.evdanix.qbankapp.R
 import io.reactivex.Observable
@@ -20,15 +21,15 @@ interface ReplyApi {
     @FormUrlEncoded
     @POST("reply/myReplies")
     fun getMyReplyList(@Field("userId") userId: Int, @Field("lastMinTopicId") lastMinTopicId: Long,
-                       @Field("num") num: Int, @Field("appType") appType: Int): Observable<ReplyAnswer<MutableList<TopicGeneralRelyMe>>>
+                       @Field("num") num: Int, @Field("appType") appType: Int): Observable<HttpResult<MutableList<TopicGeneralRelyMe>>>
 
     @FormUrlEncoded
     @POST("reply/delete")
-    fun deleteReply(@Field("userId") userId: Int, @Field("mid") mid: Int): Observable<ReplyAnswer<Any>>
+    fun deleteReply(@Field("userId") userId: Int, @Field("mid") mid: Int): Observable<HttpResult<Boolean>>
 
     @FormUrlEncoded
     @POST("reply/clearAll")
-    fun clearAllReply(@Field("userId") userId: Int): Observable<ReplyAnswer<Any>>
+    fun clearAllReply(@Field("userId") userId: Int): Observable<HttpResult<Boolean>>
 
     companion object {
         fun create(ctx: Context): ReplyApi = Retrofit.Builder()
@@ -39,6 +40,3 @@ interface ReplyApi {
                 .create(ReplyApi::class.java)
     }
 }
-
-/** The server's envelope: state 0 is success, with the answer in resInfo. */
-class ReplyAnswer<T>(val state: Int, val stateInfo: String?, val resInfo: T?)

@@ -1,8 +1,9 @@
 package com.evdanix.duiabang.sku.presenter
 
 import android.content.Context
-import com.evdanix.duiabang.sku.api.ReplyAnswer
 import com.evdanix.duiabang.sku.api.ReplyApi
+import com.evdanix.duiba.luntan.api.HttpResult
+import com.evdanix.duiba.luntan.api.unwrap
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment
 import com.evdanix.duiba.luntan.reply.view.ReplyView
 import io.reactivex.Observable
@@ -39,9 +40,9 @@ class ReplyPresenterImpl(val ctx: Context?, val view: ReplyView) {
         call(view, api.clearAllReply(userId), { view.deleteAllReplySuccess() }, { view.deleteAllReplyFailure() })
     }
 
-    private fun <T> call(view: ReplyView, request: Observable<ReplyAnswer<T>>, success: (T?) -> Unit, failure: (Throwable) -> Unit) {
-        view.addRetrofitDisposable(request.subscribeOn(Schedulers.io())
+    private fun <T : Any> call(view: ReplyView, request: Observable<HttpResult<T>>, success: (T) -> Unit, failure: (Throwable) -> Unit) {
+        view.addRetrofitDisposable(request.unwrap().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ if (it.state == 0) success(it.resInfo) else failure(Throwable(it.stateInfo)) }, failure))
+                .subscribe(success, failure))
     }
 }
