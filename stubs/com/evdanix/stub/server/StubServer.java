@@ -69,6 +69,7 @@ public class StubServer {
     /** The route classes of the app's areas. */
     private static final String[] ROUTES = {
             "com.evdanix.stub.server.BannerRoutes",
+            "com.evdanix.stub.server.ReplyRoutes",
             "com.evdanix.stub.server.TopicRoutes",
             "com.evdanix.stub.server.SendTopicRoutes",
     };
