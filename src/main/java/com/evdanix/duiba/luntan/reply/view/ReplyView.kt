@@ -1,27 +1,15 @@
 package com.evdanix.duiba.luntan.reply.view
 
-import android.content.Context
+import com.evdanix.duiba.duiabang_core.BaseView
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
 import io.reactivex.disposables.Disposable
 
 /**
  * The "my replies" screen as its presenter sees it.
  */
-interface ReplyView {
+interface ReplyView : BaseView {
 
     fun addRetrofitDisposable(disposable: Disposable)
-
-    fun mContext(): Context
-
-    fun showLodding()
-
-    fun dismissLodding()
-
-    fun showNoNetPlaceholder(throwable: Throwable)
-
-    fun showNoDataPlaceholder(throwable: Throwable)
-
-    fun showWrongStatePlaceholder(throwable: Throwable)
 
     /** The reply at [position] was deleted on the server. */
     fun deleteReply(position: Int)

@@ -1,15 +1,9 @@
 package com.evdanix.duiba.luntan.sendtopic.ui
 
-import android.content.Context
+import com.evdanix.duiba.duiabang_core.BaseView
 import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
 
-interface SendTopicView {
-    fun mContext(): Context
-    fun showLodding()
-    fun dismissLodding()
-    fun showNoNetPlaceholder(throwable: Throwable)
-    fun showNoDataPlaceholder(throwable: Throwable)
-    fun showWrongStatePlaceholder(throwable: Throwable)
+interface SendTopicView : BaseView {
     fun SuccessCate(cate: MutableList<TopicCates>)
     fun SuccessSendTopic()
     fun FailGetCate()

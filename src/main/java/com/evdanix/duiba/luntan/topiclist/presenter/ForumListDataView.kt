@@ -1,11 +1,11 @@
 package com.evdanix.duiba.luntan.topiclist.presenter
 
-import android.content.Context
+import com.evdanix.duiba.duiabang_core.BaseView
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import io.reactivex.disposables.CompositeDisposable
 
 /** What ForumListPresenter reads from a post list and tells it. */
-interface ForumListDataView {
+interface ForumListDataView : BaseView {
     fun getLastMinTopicId(): Long
     fun getLastInsertMinId(): Long
     fun getLastMinCollectId(): Long
@@ -21,13 +21,7 @@ interface ForumListDataView {
     fun getDianTaiSearchTopicKeyWord(): String
     fun getWillSelectedUserId(): Long
     fun getDisposables(): CompositeDisposable
-    fun mContext(): Context
 
-    fun showLodding()
-    fun dismissLodding()
-    fun showNoNetPlaceholder(throwable: Throwable)
-    fun showNoDataPlaceholder(throwable: Throwable)
-    fun showWrongStatePlaceholder(throwable: Throwable)
     fun showOtherWrongPlaceholder(throwable: Throwable)
     fun showToast(toastString: String)
 
