@@ -49,5 +49,10 @@ class LivingStateViewTest {
         assertEquals(View.GONE, packet.visibility)
         assertEquals(R.id.ssx_course_iv_living_red_packet_bg, params.leftToLeft)
         assertEquals(margin, params.marginStart)
+        assertEquals(listOf(ConstraintLayout.LayoutParams.UNSET, 0), listOf(params.rightToRight, params.marginEnd))
+
+        view.showRedPacket = true
+        params = frame.layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(listOf(ConstraintLayout.LayoutParams.UNSET, 0), listOf(params.leftToLeft, params.marginStart))
     }
 }

@@ -57,6 +57,8 @@ class LivingStateView : ConstraintLayout {
                 params.topToTop = R.id.ssx_course_iv_living_red_packet_bg
                 params.bottomToBottom = R.id.ssx_course_iv_living_red_packet_bg
                 params.marginEnd = DisplayUtils.dpToPx(12f)
+                params.leftToLeft = LayoutParams.UNSET
+                params.marginStart = 0
                 // Assigning layoutParams back requests a relayout, so the changed constraints take
                 // effect.
                 layoutParams = params
@@ -69,6 +71,8 @@ class LivingStateView : ConstraintLayout {
                 params.topToTop = R.id.ssx_course_iv_living_red_packet_bg
                 params.bottomToBottom = R.id.ssx_course_iv_living_red_packet_bg
                 params.marginStart = DisplayUtils.dpToPx(12f)
+                params.rightToRight = LayoutParams.UNSET
+                params.marginEnd = 0
                 layoutParams = params
             }
         }
