@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -121,6 +122,17 @@ class SendTopicActivityTest {
         val login = shadowOf(app).nextStartedActivity
         assertEquals("r_fbtzzc_bbsregister", login.getBundleExtra("scheme")!!.getString("position"))
         UserHelper.USERID = 7
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = shadowOf(manager)
+        val connected = manager.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        click(a.lt_sendtopic_push_view)
+        assertEquals(app.getString(R.string.net_error), toast())
+        network.setActiveNetworkInfo(connected)
+        a.isSending = true
+        click(a.lt_sendtopic_push_view)
+        assertEquals(app.getString(R.string.lt_topip_submiting), toast())
+        a.isSending = false
         val checks = listOf(
                 Triple("  ", "  ", R.string.lt_topic_content_num_null),
                 Triple("  ", "内容足够长的一段正文啊", R.string.lt_topic_title_num_null),

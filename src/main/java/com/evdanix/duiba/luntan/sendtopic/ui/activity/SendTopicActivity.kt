@@ -535,7 +535,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                     override fun onSubscribe(d: Disposable) {
                     }
                     override fun onNext(t: Any) {
-                        // Checks run in this order: login, network, the pushing flag, empty
+                        // Checks run in this order: login, network, the sending flag, empty
                         // content, empty title, lengths, then forbidden characters. A user who is
                         // not logged in is routed to registration, not shown a toast.
                         if (UserHelper.USERID <= 0) {
@@ -547,7 +547,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                             ToastUtils.showRes(currentContext,R.string.net_error)
                             return
                         }
-                        if (pushing) {
+                        if (isSending) {
                             ToastUtils.showRes(currentContext,R.string.lt_topip_submiting)
                             return
                         }
