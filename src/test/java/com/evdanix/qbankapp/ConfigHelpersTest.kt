@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import com.evdanix.duiba.base_core.global.config.ApiEnvHelper
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.base_core.global.config.ChannelHelper
 import com.evdanix.duiba.base_core.global.config.PushHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
@@ -79,7 +78,6 @@ class ConfigHelpersTest {
 
     @Test
     fun pushTagsGetDevSuffixUnderTestAndRdtestOnly() {
-        ApplicationHelper.mAppContext = app
         UserHelper.USERID = 42
         SkuHelper.SKU_ID_CURRENT = 7
         for ((env, suffix) in listOf("test" to "_dev", "rdtest" to "_dev", "release" to "", "other" to "")) {

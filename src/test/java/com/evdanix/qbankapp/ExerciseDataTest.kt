@@ -7,6 +7,7 @@ import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarFirst
 import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList
 import com.evdanix.duiba.everyday_exercise.entity.SpecialCalendar
 import com.evdanix.duiba.everyday_exercise.entity.UserResult
+import com.evdanix.duiba.kjb_lib.util.ThemeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,14 +26,14 @@ class ExerciseDataTest {
         val duel = EveryPraticeCallWarFirst()
         assertEquals("103723", duel.duName)
         duel.duId = 9
-        assertEquals("9", duel.duName)
+        assertEquals(ThemeUtils.getNameById(9), duel.duName)
         duel.duName = "Li"
         assertEquals("Li", duel.duName)
 
         val result = UserResult()
         assertEquals("129300", result.duName)
         result.duId = 9
-        assertEquals("9", result.duName)
+        assertEquals(ThemeUtils.getNameById(9), result.duName)
 
         val rank = EveryPraticeCallWarList()
         assertNull(rank.username)
