@@ -8,12 +8,15 @@ import com.evdanix.duiba.base_core.global.config.ApiEnvHelper
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
+import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.base_core.global.config.XnHelper
 import com.evdanix.tool_core.helper.ActivityManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import broadcast.BroadcastManager
 import config.AppConfig
+import com.garvador.app.Tiiku.Duia.KJZ.utils.UserInfoStore
 import duia.duiaapp.login.core.helper.LoginBundleHelper
+import duia.duiaapp.login.core.model.UserInfoEntity
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +82,16 @@ class AppStartTest {
         app.onCreate()
         assertTrue(app.isDebug)
         assertEquals("debug", AppConfig.getInstance().getChannel())
+    }
+
+    @Test
+    fun startRestoresTheStoredUser() {
+        UserInfoStore.save(UserInfoEntity(42, "user", null))
+        UserHelper.USERID = -1
+        app.onCreate()
+        assertEquals(42, UserHelper.USERID)
+        app.getSharedPreferences(UserInfoStore.PREFERENCES, 0).edit().clear().commit()
+        UserHelper.USERID = -1
     }
 
     @Test
