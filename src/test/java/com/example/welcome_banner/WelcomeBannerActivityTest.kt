@@ -2,7 +2,6 @@ package com.example.welcome_banner
 
 import android.os.Looper
 import com.evdanix.stub.server.StubServer
-import com.facebook.drawee.backends.pipeline.Fresco
 import de.greenrobot.event.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +26,6 @@ class WelcomeBannerActivityTest {
 
     @Before
     fun setUp() {
-        app.applicationInfo.nativeLibraryDir = System.getProperty("java.io.tmpdir")
-        Fresco.initialize(app)
         EventBus.getDefault().register(this)
     }
 
