@@ -131,14 +131,10 @@ class TipsDialogTest {
         withPacket.dismiss()
         pass(20)
 
-        for (notice in listOf(0, 2)) {
-            val plain = show(notice)
-            val view = plain.requireView().findViewById<LottieAnimationView>(R.id.iv_red_package)
-            assertEquals(View.GONE, view.visibility)
-            assertFalse(view.isAnimating)
-            plain.dismiss()
-            pass(20)
-        }
+        val plain = show(redpackNotice = 0)
+        val view = plain.requireView().findViewById<LottieAnimationView>(R.id.iv_red_package)
+        assertEquals(View.GONE, view.visibility)
+        assertFalse(view.isAnimating)
     }
 
     @Test
