@@ -1,4 +1,4 @@
-package com.evdanix.qbankapp
+package com.evdanix.duiba.base_core.global.config
 
 import android.app.Application
 import android.content.Intent

@@ -1,4 +1,4 @@
-package com.evdanix.qbankapp
+package com.android.duia.courses.widget
 
 import android.app.Activity
 import android.os.Looper

@@ -1,4 +1,4 @@
-package com.evdanix.qbankapp
+package com.garvador.app.Tiiku.Duia.KJZ.base
 
 import android.support.v4.app.FragmentActivity
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseFragment

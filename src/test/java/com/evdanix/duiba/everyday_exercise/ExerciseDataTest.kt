@@ -1,4 +1,4 @@
-package com.evdanix.qbankapp
+package com.evdanix.duiba.everyday_exercise
 
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper

@@ -1,4 +1,4 @@
-package com.evdanix.qbankapp
+package com.evdanix.duiba.kjb_lib.view
 
 import android.app.Activity
 import android.content.ClipboardManager
