@@ -18,7 +18,7 @@ class ReplyPresenterImpl(val ctx: Context?, val view: ReplyView) {
 
     private val api: ReplyApi by lazy { ReplyApi.create(ctx ?: view.mContext()) }
 
-    /** Ends in view.getMyReplyList(status, ...): the list, or null (then a placeholder) on failure. */
+    /** Ends in view.getMyReplyList(status, ...): the list, or null on failure (then a placeholder, except on load-more: the rows stay). */
     fun getMyReplyList(status: Int, userId: Int, lastMinTopicId: Long, num: Int, appType: Int) {
         if (status == MyReplyFragment.FIRSTLOAD) view.showLodding()
         call(view, api.getMyReplyList(userId, lastMinTopicId, num, appType), {
@@ -27,6 +27,7 @@ class ReplyPresenterImpl(val ctx: Context?, val view: ReplyView) {
         }, {
             view.dismissLodding()
             view.getMyReplyList(status, null)
+            if (status == MyReplyFragment.LOADMORE) return@call
             if (it is IOException) view.showNoNetPlaceholder(it) else view.showWrongStatePlaceholder(it)
         })
     }

@@ -121,6 +121,18 @@ class MyReplyActivityTest {
     }
 
     @Test
+    fun failedLoadMoreKeepsTheRowsWithoutAnErrorPage() {
+        val f = launch(*(1L..21L).toList().toLongArray())
+        waitFor { f.rows() == (21L downTo 2L).toList() }
+        // the next page holds a reply the app cannot read
+        server.module(ReplyRoutes::class.java).all().first { it.get("id").asLong == 1L }.addProperty("topicId", "x")
+        f.fragment_mine_reply_refresh_layout!!.autoLoadmore(0)
+        waitFor { ShadowToast.getTextOfLatestToast() == "没有更多数据了" }
+        assertNull(f.page())
+        assertEquals(20, f.rows()!!.size)
+    }
+
+    @Test
     fun deleteRemovesTheRowOnTheServerAndTheLastLeavesTheEmptyPage() {
         val f = launch(1, 2)
         waitFor { f.rows() == listOf(2L, 1L) }
