@@ -1,6 +1,7 @@
 // STAND-IN (part of the server stand-in): replies to a user's topics ("replies to me"). Each reply is
 // kept as the app receives it (id, topicId, userName, content, topicTitle) plus toUserId, the owner of
-// the topic. Seed key "replies": an array of such objects (it replaces the kept ones).
+// the topic. Seed key "replies": an array of such objects (it replaces the kept ones); SendTopicRoutes'
+// topic/reply adds the replies the app posts.
 package com.evdanix.stub.server;
 
 import com.google.gson.JsonElement;
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 public class ReplyRoutes implements StubServer.Routes {
-    private final List<JsonObject> replies = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> replies = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(StubServer server) {
@@ -45,10 +46,6 @@ public class ReplyRoutes implements StubServer.Routes {
         for (JsonElement e : seed.getAsJsonArray("replies")) seeded.add(e.getAsJsonObject());
         replies.clear();
         replies.addAll(seeded);
-    }
-
-    public List<JsonObject> all() {
-        return new ArrayList<>(replies);
     }
 
     private static long id(JsonObject reply) {

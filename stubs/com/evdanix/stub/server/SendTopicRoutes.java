@@ -1,14 +1,15 @@
 // STAND-IN (part of the server stand-in, see StubServer): sending topics and replies. Keeps the
-// topic categories (seed key "topicCates": a list of {id, name}) and the replies in memory; new
-// topics go into TopicRoutes' store, so the lists show them. Answers:
+// topic categories (seed key "topicCates": a list of {id, name}) in memory; new topics go into
+// TopicRoutes' store and replies into ReplyRoutes' store, so the lists show them. Answers:
 //   topic/cates  the categories.
 //   topic/send   a new topic from a multipart form (userId, appType, cateId, title, content,
 //                audioLength, isHelp, and the uploaded parts "pics" and "audio", whose names and
 //                sizes it keeps); its typeName is the category's name. Answers the stored topic.
 //   topic/reply  a reply (multipart: userId, topicId, replyId (-1: to the topic itself), content,
 //                appType, isSpecial, fixedType, everyDayPTiNo, everyDayPTiId, audioLength, "pics",
-//                "audio") to an existing topic, or to one of its replies; counts it in the topic's
-//                replyNum and answers the stored reply.
+//                "audio") to an existing topic, or to one of its replies; keeps it for the topic's
+//                owner (toUserId) with the topic's title and the writer's userName if an earlier reply
+//                of his has one; counts it in the topic's replyNum and answers the stored reply.
 package com.evdanix.stub.server;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,6 @@ import java.util.regex.Pattern;
 
 public class SendTopicRoutes implements StubServer.Routes {
     public final List<JsonObject> cates = new ArrayList<>();
-    public final List<JsonObject> replies = new ArrayList<>();
     private StubServer server;
 
     @Override
@@ -79,14 +79,22 @@ public class SendTopicRoutes implements StubServer.Routes {
         if (topic == null) throw new StubServer.Failure(3, "no such topic");
         long replyId = form.number("replyId");
         boolean found = replyId <= 0;
-        for (JsonObject reply : replies) {
-            found |= reply.get("id").getAsLong() == replyId && reply.get("topicId").getAsLong() == topicId;
+        List<JsonObject> replies = server.module(ReplyRoutes.class).replies;
+        JsonObject reply = new JsonObject();
+        long id = 1;
+        for (JsonObject kept : replies) {
+            found |= kept.get("id").getAsLong() == replyId && kept.get("topicId").getAsLong() == topicId;
+            id = Math.max(id, kept.get("id").getAsLong() + 1);
+            if (kept.has("userName") && kept.has("userId") && kept.get("userId").getAsLong() == form.number("userId")) {
+                reply.add("userName", kept.get("userName"));
+            }
         }
         if (!found) throw new StubServer.Failure(4, "no such reply");
-        JsonObject reply = new JsonObject();
-        reply.addProperty("id", replies.size() + 1);
+        reply.addProperty("id", id);
         reply.addProperty("topicId", topicId);
         reply.addProperty("replyId", replyId);
+        reply.add("topicTitle", topic.get("title"));
+        if (topic.has("userId")) reply.add("toUserId", topic.get("userId"));
         for (String name : new String[]{"userId", "appType", "fixedType", "everyDayPTiNo", "everyDayPTiId"}) {
             reply.addProperty(name, form.number(name));
         }

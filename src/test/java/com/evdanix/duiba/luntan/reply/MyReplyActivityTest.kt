@@ -81,7 +81,7 @@ class MyReplyActivityTest {
         return fragment_mine_reply_rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun serverIds() = server.module(ReplyRoutes::class.java).all().map { it.get("id").asLong }.sorted()
+    private fun serverIds() = server.module(ReplyRoutes::class.java).replies.map { it.get("id").asLong }.sorted()
 
     @Test
     fun listsTheSignedInUsersRepliesNewestFirst() {
@@ -125,7 +125,7 @@ class MyReplyActivityTest {
         val f = launch(*(1L..21L).toList().toLongArray())
         waitFor { f.rows() == (21L downTo 2L).toList() }
         // the next page holds a reply the app cannot read
-        server.module(ReplyRoutes::class.java).all().first { it.get("id").asLong == 1L }.addProperty("topicId", "x")
+        server.module(ReplyRoutes::class.java).replies.first { it.get("id").asLong == 1L }.addProperty("topicId", "x")
         f.fragment_mine_reply_refresh_layout!!.autoLoadmore(0)
         waitFor { ShadowToast.getTextOfLatestToast() == "没有更多数据了" }
         assertNull(f.page())

@@ -22,7 +22,7 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.FaceFragment
-import com.evdanix.stub.server.SendTopicRoutes
+import com.evdanix.stub.server.ReplyRoutes
 import com.evdanix.stub.server.StubServer
 import com.evdanix.stub.server.TopicRoutes
 import io.reactivex.plugins.RxJavaPlugins
@@ -95,7 +95,7 @@ class SendTopicActivityTest {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun replies() = server.module(SendTopicRoutes::class.java).replies
+    private fun replies() = server.module(ReplyRoutes::class.java).replies
     private fun topics() = server.module(TopicRoutes::class.java).topics
 
     @Test fun signedInUserRepliesAndScreenClosesWithReplyCode() {
