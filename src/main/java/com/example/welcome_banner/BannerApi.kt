@@ -1,11 +1,10 @@
 package com.example.welcome_banner
 
 import android.content.Context
+import com.evdanix.duiba.base_core.http.HttpResult
+import com.evdanix.duiba.base_core.http.create
 import com.example.ad_banner.ADBanner
 import io.reactivex.Observable
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -21,20 +20,15 @@ interface BannerApi {
         @Query("productId") productId: Int,
         @Query("position") position: Int,
         @Query("appType") appType: Int
-    ): Observable<BannerResponse<List<ADBanner>>>
+    ): Observable<HttpResult<List<ADBanner>>>
 
     /** Reports a click on a banner. */
     @FormUrlEncoded
     @POST("banner/click")
-    fun reportADClick(@Field("id") id: Long): Observable<BannerResponse<Any>>
+    fun reportADClick(@Field("id") id: Long): Observable<HttpResult<Any>>
 
     companion object {
         @JvmStatic
-        fun getService(context: Context): BannerApi = Retrofit.Builder()
-            .baseUrl(context.getString(R.string.api_base_url))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(BannerApi::class.java)
+        fun getService(context: Context): BannerApi = create(context, BannerApi::class.java)
     }
 }

@@ -1,13 +1,8 @@
 package com.evdanix.duiabang.sku.api
 
-import android.content.Context
-import com.evdanix.duiba.luntan.api.HttpResult
+import com.evdanix.duiba.base_core.http.HttpResult
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
-import com.evdanix.qbankapp.R
 import io.reactivex.Observable
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -30,13 +25,4 @@ interface ReplyApi {
     @FormUrlEncoded
     @POST("reply/clearAll")
     fun clearAllReply(@Field("userId") userId: Int): Observable<HttpResult<Boolean>>
-
-    companion object {
-        fun create(ctx: Context): ReplyApi = Retrofit.Builder()
-                .baseUrl(ctx.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(ReplyApi::class.java)
-    }
 }

@@ -2,8 +2,9 @@ package com.evdanix.duiabang.sku.presenter
 
 import android.content.Context
 import com.evdanix.duiabang.sku.api.ReplyApi
-import com.evdanix.duiba.luntan.api.HttpResult
-import com.evdanix.duiba.luntan.api.unwrap
+import com.evdanix.duiba.base_core.http.HttpResult
+import com.evdanix.duiba.base_core.http.create
+import com.evdanix.duiba.base_core.http.unwrap
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment
 import com.evdanix.duiba.luntan.reply.view.ReplyView
 import io.reactivex.Observable
@@ -16,7 +17,7 @@ import java.io.IOException
  */
 class ReplyPresenterImpl(val ctx: Context?, val view: ReplyView) {
 
-    private val api: ReplyApi by lazy { ReplyApi.create(ctx ?: view.mContext()) }
+    private val api: ReplyApi by lazy { create(ctx ?: view.mContext(), ReplyApi::class.java) }
 
     /** Ends in view.getMyReplyList(status, ...): the list, or null on failure (then a placeholder, except on load-more: the rows stay). */
     fun getMyReplyList(status: Int, userId: Int, lastMinTopicId: Long, num: Int, appType: Int) {

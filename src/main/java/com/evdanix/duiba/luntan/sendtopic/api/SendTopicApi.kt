@@ -1,6 +1,6 @@
 package com.evdanix.duiba.luntan.sendtopic.api
 
-import com.evdanix.duiba.luntan.api.HttpResult
+import com.evdanix.duiba.base_core.http.HttpResult
 import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
 import com.google.gson.JsonObject
 import io.reactivex.Observable

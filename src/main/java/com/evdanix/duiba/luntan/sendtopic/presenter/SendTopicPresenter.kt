@@ -3,10 +3,10 @@ package com.evdanix.duiba.luntan.sendtopic.presenter
 import android.content.Context
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
-import com.evdanix.duiba.luntan.R
-import com.evdanix.duiba.luntan.api.ApiStateException
-import com.evdanix.duiba.luntan.api.HttpResult
-import com.evdanix.duiba.luntan.api.unwrap
+import com.evdanix.duiba.base_core.http.ApiStateException
+import com.evdanix.duiba.base_core.http.HttpResult
+import com.evdanix.duiba.base_core.http.create
+import com.evdanix.duiba.base_core.http.unwrap
 import com.evdanix.duiba.luntan.sendtopic.api.SendTopicApi
 import com.evdanix.duiba.luntan.sendtopic.ui.SendTopicView
 import com.google.gson.JsonObject
@@ -16,19 +16,11 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 
 /** Sends topics and replies (pictures and audio as uploaded parts) and fetches the categories. */
 class SendTopicPresenter(val context: Context, val view: SendTopicView) {
-    private val api: SendTopicApi by lazy {
-        Retrofit.Builder().baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(SendTopicApi::class.java)
-    }
+    private val api: SendTopicApi by lazy { create(context, SendTopicApi::class.java) }
 
     fun replyTopic(isSpecial: Boolean, userId: Int, topicId: Long, appType: Int, replyId: Long, content: String,
                    fixedType: Int, everyDayPTiNo: Int, everyDayPTiId: Long, audioLength: Long,

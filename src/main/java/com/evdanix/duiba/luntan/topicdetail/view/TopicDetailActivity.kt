@@ -7,7 +7,7 @@ import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.utils.ClickUtils
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.api.LuntanHttp
-import com.evdanix.duiba.luntan.api.unwrap
+import com.evdanix.duiba.base_core.http.unwrap
 import com.evdanix.duiba.luntan.topiclist.entity.EventBusViewSuccess
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.util.NumberTextFormatter

@@ -3,9 +3,9 @@ package com.evdanix.duiba.luntan.topiclist.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.luntan.R
-import com.evdanix.duiba.luntan.api.ApiStateException
+import com.evdanix.duiba.base_core.http.ApiStateException
+import com.evdanix.duiba.base_core.http.unwrap
 import com.evdanix.duiba.luntan.api.LuntanHttp
-import com.evdanix.duiba.luntan.api.unwrap
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
