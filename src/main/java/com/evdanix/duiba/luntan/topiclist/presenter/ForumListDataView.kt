@@ -1,11 +1,12 @@
 package com.evdanix.duiba.luntan.topiclist.presenter
 
 import com.evdanix.duiba.duiabang_core.BaseView
+import com.evdanix.duiba.duiabang_core.HostView
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import io.reactivex.disposables.CompositeDisposable
 
 /** What ForumListPresenter reads from a post list and tells it. */
-interface ForumListDataView : BaseView {
+interface ForumListDataView : BaseView, HostView {
     fun getLastMinTopicId(): Long
     fun getLastInsertMinId(): Long
     fun getLastMinCollectId(): Long
@@ -21,9 +22,6 @@ interface ForumListDataView : BaseView {
     fun getDianTaiSearchTopicKeyWord(): String
     fun getWillSelectedUserId(): Long
     fun getDisposables(): CompositeDisposable
-
-    fun showOtherWrongPlaceholder(throwable: Throwable)
-    fun showToast(toastString: String)
 
     /** The posts of a request; [successOrFailure] false when they are the cached first page after a failure. */
     fun onDataChange(datas: List<MultiItemEntity>, successOrFailure: Boolean)
