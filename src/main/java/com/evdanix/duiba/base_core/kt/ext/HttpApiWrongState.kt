@@ -1,8 +1,5 @@
 package com.evdanix.duiba.base_core.kt.ext
 
-import java.util.Collections
-import java.util.WeakHashMap
-
 /**
  * Why an API call gave no usable answer, as tagged on its Throwable.
  */
@@ -11,11 +8,7 @@ object HttpApiWrongState {
     const val FAILURE_CAUSE_NO_INFO = 1
 }
 
-private val failureCauses: MutableMap<Throwable, Int> = Collections.synchronizedMap(WeakHashMap())
-
 /** The failure cause tagged on this Throwable (a [HttpApiWrongState] code), 0 when none. */
 var Throwable.httpApiFailureCause: Int
-    get() = failureCauses[this] ?: 0
-    set(value) {
-        failureCauses[this] = value
-    }
+    get() = getTag("failureCause") ?: 0
+    set(value) = setTag("failureCause", value)
