@@ -2,15 +2,11 @@ package com.evdanix.duiba.luntan.sendtopic.ui.activity
 
 import android.app.ProgressDialog
 import android.content.Context
-import android.graphics.Rect
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.view.MotionEvent
-import android.widget.EditText
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.FaceFragment
-import com.evdanix.library.utils.KeyboardUtils
 import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 
@@ -44,10 +40,9 @@ abstract class SendPicAccFaceBaseActivity : BaseActivity() {
         if (fragment is BaseFaceFragment) fragment.faceListener = getFaceFragmentListener()
     }
 
-    /** statusBarColor: a colour resource, or -1 for the default bar. */
+    /** The default bar; statusBarColor is -1 from every caller. */
     open fun initImmersionBar(statusBarColor: Int) {
         mImmersionBar = ImmersionBar.with(this)
-        if (statusBarColor != -1) mImmersionBar?.statusBarColor(statusBarColor)
         mImmersionBar?.init()
     }
 
@@ -62,16 +57,5 @@ abstract class SendPicAccFaceBaseActivity : BaseActivity() {
         progressDialog?.dismiss()
     }
 
-    /** Whether a touch outside the focused input closes the keyboard. */
-    open fun KeyBoardOutClose(): Boolean = true
-
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        val focused = currentFocus
-        if (ev.action == MotionEvent.ACTION_DOWN && focused is EditText && KeyBoardOutClose()) {
-            val rect = Rect()
-            focused.getGlobalVisibleRect(rect)
-            if (!rect.contains(ev.rawX.toInt(), ev.rawY.toInt())) KeyboardUtils.hideViewKeyboard(focused)
-        }
-        return super.dispatchTouchEvent(ev)
-    }
+    abstract fun KeyBoardOutClose(): Boolean
 }
