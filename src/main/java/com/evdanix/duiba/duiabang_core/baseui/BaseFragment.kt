@@ -12,7 +12,7 @@ import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
  * Inflates [setLayoutRes], then runs [handleView] and [business] once the view exists; [showEmpty]
  * lays a placeholder page over the content until [dismissEmpty].
  */
-abstract class BaseFragment : Fragment(), View.OnClickListener {
+abstract class BaseFragment : Fragment() {
 
     private var substitute: SubstitutePage? = null
 
@@ -23,8 +23,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     abstract fun business()
 
     abstract fun click(view: View)
-
-    override fun onClick(v: View) = click(v)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = FrameLayout(inflater.context)

@@ -11,7 +11,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
 /**
  * The replies to the user's topics; each row's delete view calls the remove listener.
  */
-class ReplyMeAdapter(val ctx: Context?, data: MutableList<TopicGeneralRelyMe>)
+class ReplyMeAdapter(ctx: Context?, data: MutableList<TopicGeneralRelyMe>)
     : BaseQuickAdapter<TopicGeneralRelyMe, BaseViewHolder>(R.layout.lt_item_reply_me, data) {
 
     private var onRemoveClickListener: OnRemoveClickListener? = null
