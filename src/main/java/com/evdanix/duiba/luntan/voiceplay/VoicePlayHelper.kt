@@ -2,10 +2,8 @@ package com.evdanix.duiba.luntan.voiceplay
 
 /** Remembers the radio topic being played: its id and its audio URL. */
 object VoicePlayHelper {
-    var currentPlayId: String? = null
-        private set
-    var currentPlayUrl: String? = null
-        private set
+    private var currentPlayId: String? = null
+    private var currentPlayUrl: String? = null
 
     fun setPlayId(id: String) {
         currentPlayId = id

@@ -34,20 +34,14 @@ private class Preference<T>(val context: Context, val name: String, val default:
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = with(prefs) {
         when (default) {
-            is Long -> getLong(name, default)
-            is Int -> getInt(name, default)
             is Boolean -> getBoolean(name, default)
-            is Float -> getFloat(name, default)
             else -> getString(name, default as String?)
         } as T
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = with(prefs.edit()) {
         when (value) {
-            is Long -> putLong(name, value)
-            is Int -> putInt(name, value)
             is Boolean -> putBoolean(name, value)
-            is Float -> putFloat(name, value)
             else -> putString(name, value as String?)
         }.apply()
     }
