@@ -1,7 +1,7 @@
 // STUB: a small working replacement of SmartRefreshLayout (com.scwang.smartrefresh 1.0.x, not served).
 // It shows its content child; a drag down with the content at its top refreshes, a drag up with the
-// content at its end loads more, and autoRefresh/autoLoadmore do the same from code. While one is
-// running (until finishRefresh/finishLoadmore) no other starts. No header or footer is drawn.
+// content at its end loads more, and autoRefresh refreshes from code. While one is running (until
+// finishRefresh/finishLoadmore) no other starts. No header or footer is drawn.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -31,10 +31,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public boolean isRefreshing() { return refreshing; }
-
-    public boolean isLoading() { return loading; }
-
     @Override
     public boolean autoRefresh(int delayed) {
         if (refreshing || loading) return false;
@@ -43,11 +39,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    public boolean autoLoadmore(int delayed) {
-        if (refreshing || loading) return false;
+    private void autoLoadmore() {
+        if (refreshing || loading) return;
         loading = true;
-        run(() -> { if (loadmoreListener != null) loadmoreListener.onLoadmore(this); }, delayed);
-        return true;
+        if (loadmoreListener != null) loadmoreListener.onLoadmore(this);
     }
 
     private void run(Runnable action, int delayed) {
@@ -92,7 +87,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float dy = event.getY() - downY;
             if (dy > 3 * slop) autoRefresh(0);
-            else if (dy < -3 * slop) autoLoadmore(0);
+            else if (dy < -3 * slop) autoLoadmore();
         }
         return true;
     }

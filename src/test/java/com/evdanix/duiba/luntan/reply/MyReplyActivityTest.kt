@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
@@ -15,7 +16,6 @@ import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.stub.server.ReplyRoutes
 import com.evdanix.stub.server.StubServer
 import com.google.gson.JsonParser
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 import kotlinx.android.synthetic.main.lt_fragment_my_reply.*
@@ -81,6 +81,15 @@ class MyReplyActivityTest {
         return fragment_mine_reply_rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The user's drag up at the end of the list: load more. */
+    private fun MyReplyFragment.dragUp() {
+        fragment_mine_reply_rv.scrollToPosition(fragment_mine_reply_rv.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            fragment_mine_reply_refresh_layout!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        }
+    }
+
     private fun serverIds() = server.module(ReplyRoutes::class.java).replies.map { it.get("id").asLong }.sorted()
 
     @Test
@@ -104,20 +113,19 @@ class MyReplyActivityTest {
     fun loadMoreAfterTheLastIdThenNoMoreThenRefreshReplaces() {
         val f = launch(*(1L..25L).toList().toLongArray())
         waitFor { f.rows() == (25L downTo 6L).toList() }
-        val layout = f.fragment_mine_reply_refresh_layout!!
-        layout.autoLoadmore(0)
+        f.dragUp()
         waitFor { f.rows() == (25L downTo 1L).toList() }
-        assertFalse(layout.isLoading)
 
-        layout.autoLoadmore(0)
+        f.dragUp()
         waitFor { ShadowToast.getTextOfLatestToast() == "没有更多数据了" }
         assertEquals(25, f.rows()!!.size)
         assertNull(f.page())
 
         seed(listOf(30, 31))
+        val layout = f.fragment_mine_reply_refresh_layout!!
         assertTrue(layout.autoRefresh(0))
         waitFor { f.rows() == listOf(31L, 30L) }
-        assertFalse(layout.isRefreshing)
+        assertTrue(layout.autoRefresh(0))
     }
 
     @Test
@@ -126,7 +134,7 @@ class MyReplyActivityTest {
         waitFor { f.rows() == (21L downTo 2L).toList() }
         // the next page holds a reply the app cannot read
         server.module(ReplyRoutes::class.java).replies.first { it.get("id").asLong == 1L }.addProperty("topicId", "x")
-        f.fragment_mine_reply_refresh_layout!!.autoLoadmore(0)
+        f.dragUp()
         waitFor { ShadowToast.getTextOfLatestToast() == "没有更多数据了" }
         assertNull(f.page())
         assertEquals(20, f.rows()!!.size)
