@@ -12,6 +12,7 @@ import android.widget.AdapterView
 import com.evdanix.duiba.base_core.global.config.ApkLevelHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.luntan.R
+import com.evdanix.duiba.luntan.forumhome.helper.ForumHomeHelper
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
 import com.evdanix.duiba.luntan.sendtopic.entity.VerifyNotify
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity
@@ -228,7 +229,7 @@ class SendTopicActivityTest {
         post(3)
         assertEquals(View.GONE, a.lt_framelayout_verify.visibility)
         post(11)
-        assertEquals(800, events.filterIsInstance<SelectPic>().single { it.showVerify == 12 }.picSize)
+        assertEquals(ForumHomeHelper.getPicSize(app), events.filterIsInstance<SelectPic>().single { it.showVerify == 12 }.picSize)
         post(6, AudioFragment.recodeStateBusy())
         click(a.send_face)
         assertEquals(View.GONE, a.send_news_pic_acc_face_fm_layout.visibility)
