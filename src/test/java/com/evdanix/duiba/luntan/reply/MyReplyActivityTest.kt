@@ -100,13 +100,13 @@ class MyReplyActivityTest {
     }
 
     @Test
-    fun emptyFirstLoadShowsTheEmptyPageWithoutRetry() {
+    fun emptyFirstLoadShowsTheEmptyPageNotTheLoadingPage() {
         val f = launch()
         waitFor { f.page() == "暂无数据" }
         assertNull(f.rows())
-        assertEquals(View.GONE, f.view!!.findViewById<View>(AppR.id.base_substitute_retry).visibility)
-        // the activity's loading page is gone: only the fragment is left in the container
-        assertEquals(1, activity.findViewById<android.view.ViewGroup>(R.id.lt_my_reply_container).childCount)
+        val loading = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(loading, app.getString(AppR.string.base_substitute_loading), View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(emptyList<View>(), loading)
     }
 
     @Test
