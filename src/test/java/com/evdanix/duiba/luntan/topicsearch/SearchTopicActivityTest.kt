@@ -47,9 +47,8 @@ class SearchTopicActivityTest {
     }
 
     @Test
-    fun searchKeyOpensResultsForTheTrimmedKeywordAndSavesIt() {
-        val controller = open()
-        val activity = controller.get()
+    fun searchKeyOpensResultsForTheTrimmedKeyword() {
+        val activity = open().get()
         activity.lt_sq_fragment_forum_search_view_et.setText("  会计 ")
         activity.lt_sq_fragment_forum_search_view_et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val started = shadowOf(activity).nextStartedActivity
@@ -57,12 +56,10 @@ class SearchTopicActivityTest {
         assertEquals("会计", started.getStringExtra("searchValue"))
         assertEquals(ForumListView.UseWhere.huoDong(), started.getIntExtra("useWhere", -1))
         assertTrue(activity.isFinishing)
-        controller.destroy()
-        assertEquals("会计", saved())
     }
 
     @Test
-    fun historyKeepsTheFiveNewestFirst() {
+    fun closingSavesTheInputAndHistoryKeepsTheFiveNewestFirst() {
         val controller = open("a,b,c,d,e")
         val activity = controller.get()
         assertEquals(5, activity.lt_activity_search_topic_record_rv.adapter!!.itemCount)
@@ -74,8 +71,7 @@ class SearchTopicActivityTest {
 
     @Test
     fun emptyOrBlankInputOnlyToasts() {
-        val controller = open()
-        val activity = controller.get()
+        val activity = open().get()
         assertEquals(View.GONE, activity.lt_activity_search_topic_record_tv.visibility)
         activity.lt_sq_fragment_forum_search_view_sbt_itv.performClick()
         assertEquals(app.getString(R.string.lt_search_content_cant_empty), ShadowToast.getTextOfLatestToast())
@@ -85,14 +81,11 @@ class SearchTopicActivityTest {
         assertEquals(app.getString(R.string.lt_search_content_cant_empty), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
-        controller.destroy()
-        assertEquals("", saved())
     }
 
     @Test
     fun deletingAndTappingRecords() {
-        val controller = open("a,b")
-        val activity = controller.get()
+        val activity = open("a,b").get()
         val rv = activity.lt_activity_search_topic_record_rv
         fun row(position: Int) = rv.findViewHolderForAdapterPosition(position)!!.itemView
         row(0).findViewById<View>(R.id.lt_item_search_record_delete_itv).performClick()
@@ -103,7 +96,5 @@ class SearchTopicActivityTest {
         assertEquals("b", shadowOf(activity).nextStartedActivity.getStringExtra("searchValue"))
         row(0).findViewById<View>(R.id.lt_item_search_record_delete_itv).performClick()
         assertEquals(View.GONE, activity.lt_activity_search_topic_record_tv.visibility)
-        controller.destroy()
-        assertEquals("", saved())
     }
 }
