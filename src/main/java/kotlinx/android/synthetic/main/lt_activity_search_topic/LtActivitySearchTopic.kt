@@ -1,4 +1,5 @@
-// The views of layout lt_activity_search_topic, as the Kotlin Android Extensions plugin would give them.
+// The views of layout lt_activity_search_topic, written by hand in place of the Kotlin Android
+// Extensions plugin's synthetic properties.
 package kotlinx.android.synthetic.main.lt_activity_search_topic
 
 import android.app.Activity
