@@ -12,6 +12,7 @@ import android.widget.AdapterView
 import com.evdanix.duiba.base_core.global.config.ApkLevelHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.luntan.R
+import com.evdanix.duiba.luntan.forumhome.helper.ForumHomeHelper
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
 import com.evdanix.duiba.luntan.sendtopic.entity.VerifyNotify
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity
@@ -22,7 +23,7 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.FaceFragment
-import com.evdanix.stub.server.SendTopicRoutes
+import com.evdanix.stub.server.ReplyRoutes
 import com.evdanix.stub.server.StubServer
 import com.evdanix.stub.server.TopicRoutes
 import io.reactivex.plugins.RxJavaPlugins
@@ -95,7 +96,7 @@ class SendTopicActivityTest {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun replies() = server.module(SendTopicRoutes::class.java).replies
+    private fun replies() = server.module(ReplyRoutes::class.java).replies
     private fun topics() = server.module(TopicRoutes::class.java).topics
 
     @Test fun signedInUserRepliesAndScreenClosesWithReplyCode() {
@@ -228,7 +229,7 @@ class SendTopicActivityTest {
         post(3)
         assertEquals(View.GONE, a.lt_framelayout_verify.visibility)
         post(11)
-        assertEquals(800, events.filterIsInstance<SelectPic>().single { it.showVerify == 12 }.picSize)
+        assertEquals(ForumHomeHelper.getPicSize(app), events.filterIsInstance<SelectPic>().single { it.showVerify == 12 }.picSize)
         post(6, AudioFragment.recodeStateBusy())
         click(a.send_face)
         assertEquals(View.GONE, a.send_news_pic_acc_face_fm_layout.visibility)
