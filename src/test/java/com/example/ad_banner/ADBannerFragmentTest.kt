@@ -25,31 +25,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-val calls = mutableListOf<String>()
-var handledBy = ""
-
-class Host : FragmentActivity(), IOnADClickListener, ICrmParamsSetter {
-    override fun setCrmParams(event: ADBannerClickEvent) {
-        event.scene = "crm"
-    }
-
-    override fun onADClick(event: ADBannerClickEvent) = clicked("host", event)
-}
-
-class Parent : Fragment(), IOnADClickListener {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) =
-        FrameLayout(inflater.context).apply { id = 42 }
-
-    override fun onADClick(event: ADBannerClickEvent) = clicked("parent", event)
-}
-
-fun clicked(who: String, event: ADBannerClickEvent): Boolean {
-    calls += "$who:${event.banner.id}:${event.scene}"
-    return handledBy == who
-}
-
 @RunWith(RobolectricTestRunner::class)
 class ADBannerFragmentTest {
+    companion object {
+        private val calls = mutableListOf<String>()
+        private var handledBy = ""
+
+        private fun clicked(who: String, event: ADBannerClickEvent): Boolean {
+            calls += "$who:${event.banner.id}:${event.scene}"
+            return handledBy == who
+        }
+    }
+
+    class Host : FragmentActivity(), IOnADClickListener, ICrmParamsSetter {
+        override fun setCrmParams(event: ADBannerClickEvent) {
+            event.scene = "crm"
+        }
+
+        override fun onADClick(event: ADBannerClickEvent) = clicked("host", event)
+    }
+
+    class Parent : Fragment(), IOnADClickListener {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) =
+            FrameLayout(inflater.context).apply { id = 42 }
+
+        override fun onADClick(event: ADBannerClickEvent) = clicked("parent", event)
+    }
+
     private val server = StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url))
 
     @Before
