@@ -30,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.lt_activity_search_topic.*
@@ -68,6 +69,7 @@ class SearchTopicActivity : BaseActivity(), TraceFieldInterface {
     }
 
     var mUseWhere = ForumListView.defaultUseWhere
+    var mShowKeyboardDisposable: Disposable? = null
     var mSearchTopicKeyWordList: MutableList<String> = mutableListOf()
     var mShareKeySearchKeyWordRecord: String by DelegatesExt.preference(ApplicationHelper.mAppContext, SHARE_KEY_SEARCH_TOPIC_KEY_WORD_RECORD, "")
 
@@ -104,7 +106,7 @@ class SearchTopicActivity : BaseActivity(), TraceFieldInterface {
     override fun business() {
         // Opens the soft keyboard 500 ms after business runs. delay emits off the main thread, so
         // observeOn moves back to it before the view is touched, and any error is ignored.
-        Observable.just(1)
+        mShowKeyboardDisposable = Observable.just(1)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -181,14 +183,15 @@ class SearchTopicActivity : BaseActivity(), TraceFieldInterface {
      * once.
      */
     override fun onDestroy() {
+        mShowKeyboardDisposable?.dispose()
         /*保存搜索记录*/
         val currentInputSearchContent = lt_sq_fragment_forum_search_view_et.text.toString()
         val currentInputSearchContentTrim = currentInputSearchContent.trim()
         if (!TextUtils.isEmpty(currentInputSearchContentTrim)) {
             // Keeps at most SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM entries by dropping the
-            // oldest (last) one before the newest goes in front. For example, [a,b,c,d,e] plus "f"
+            // oldest (last) ones before the newest goes in front. For example, [a,b,c,d,e] plus "f"
             // becomes [f,a,b,c,d].
-            if (mSearchTopicKeyWordList.size == SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM) {
+            while (mSearchTopicKeyWordList.size >= SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM) {
                 mSearchTopicKeyWordList.removeAt(mSearchTopicKeyWordList.size - 1)
             }
             mSearchTopicKeyWordList.add(0, currentInputSearchContentTrim)

@@ -189,6 +189,8 @@ class ForumListRVTest {
         assertEquals(listOf(11L, 10L), rv.ids())
         bus.post(EventBusCancelCollectSuccess(11))
         assertEquals(listOf(10L), rv.ids())
+        bus.post(EventBusZanSuccess(11, 50))
+        assertEquals(10, rv.row(0).upNum)
         rv.click(0)
         bus.post(EventBusCancelCollectSuccess(10))
         assertEquals(emptyList<Long>(), rv.ids())

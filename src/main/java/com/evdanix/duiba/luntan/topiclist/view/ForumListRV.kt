@@ -164,6 +164,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                 // The use-where attribute is read as an int through getLayoutDimension. Without
                 // it, the default mode is kept.
                 mUseWhere = it.getLayoutDimension(R.styleable.lt_forumlist_RV_lt_use_where, ForumListView.UseWhere.defaultValue())
+                it.recycle()
             }
         }
     }
@@ -462,9 +463,10 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                topicListAdapter?.data?.let {
                    val item = it[mClickPosition] as TopicPublic
                    item.replyNum = item.replyNum + 1
-                   // After removal, mClickPosition is not cleared. A later event with the same
-                   // topic id would index the shifted list.
+                   // After removal, mClickPosition is cleared, so a later event for the same
+                   // topic id does not index the shifted list.
                    topicListAdapter?.remove(mClickPosition)
+                   mClickPosition = -1
                }
                // Removing the last row leaves the list empty, so the host shows its no-data state.
                if (topicListAdapter?.data == null || topicListAdapter?.data?.size == 0){
