@@ -257,8 +257,9 @@ class AQbankApplication : MultiDexApplication() {
             it.appPackageName = packageName
             Bugly.init(context, "YOUR_BUGLY_APP_ID", isDebug, it)
             CrashReport.initCrashReport(context, it)
-            "test" == AppConfig.getInstance().getEnvironment()
-            CrashReport.setUserSceneTag(context, 141995)
+            if ("test" == AppConfig.getInstance().getEnvironment()) {
+                CrashReport.setUserSceneTag(context, 141995)
+            }
         }
     }
 

@@ -75,7 +75,11 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
         if (TextUtils.isEmpty(countDownStr)) {
             countDown = 3;
         } else {
-            countDown = Integer.parseInt(countDownStr);
+            try {
+                countDown = Integer.parseInt(countDownStr);
+            } catch (NumberFormatException e) {
+                countDown = 3;
+            }
         }
 
         bannerImage.setImageURI(ImageUtils.getImageUri(getApplicationContext(), banner.getLogoImg()));
@@ -98,12 +102,14 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
             public void run() {
                 // Ticks start one second after scheduling and repeat each second. With countDown
                 // 3, the ticks at 1s and 2s count down to 1, and the tick at 3s closes the screen.
-                if (countDown == 1) {
+                // A count of 1 or less closes it at the first tick.
+                if (countDown <= 1) {
                     cancelCountDown();
                     finish();
                 } else {
                     // run() executes on the timer thread, so the label change is posted to the
-                    // main thread.
+                    // main thread with the value this tick counts down to.
+                    final int shownCountDown = countDown - 1;
                     mainHandler.post(new Runnable() {
                         {
                             if (Boolean.FALSE) {
@@ -114,9 +120,9 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
                         @Override
                         public void run() {
                             if (clickAllowed.equals("true")) {
-                                skipButton.setText(StringFormatter.format(countDown + " 跳过"));
+                                skipButton.setText(StringFormatter.format(shownCountDown + " 跳过"));
                             } else {
-                                skipButton.setText(StringFormatter.format("等待 " + countDown));
+                                skipButton.setText(StringFormatter.format("等待 " + shownCountDown));
                             }
                         }
                     });

@@ -97,8 +97,9 @@ class WelcomeBannerActivityTest {
     }
 
     @Test
-    fun skipNotAllowedWaits() {
+    fun skipNotAllowedWaitsAndANonNumericCountStartsAtThree() {
         config("welcome_banner_count_down_allow_click", "false")
+        config("welcome_banner_count_down", "three")
         val controller = launch(WelcomeBanner("http://127.0.0.1:39517/w.png", 1, ""))
         assertEquals("等待 3", controller.get().skipButton.text.toString())
         controller.get().skipButton.performClick()
