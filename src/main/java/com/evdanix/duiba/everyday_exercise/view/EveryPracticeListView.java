@@ -53,7 +53,8 @@ public class EveryPracticeListView extends ListView implements AbsListView.OnScr
     private int scrollTarget;
 
     /**
-     * Copied from onScroll's totalItemCount, which includes the header view added in initView.
+     * Copied from onScroll's totalItemCount, which includes the header view added in initView
+     * and the footer view added in setAdapter.
      */
     private int itemCount;
 
@@ -83,6 +84,7 @@ public class EveryPracticeListView extends ListView implements AbsListView.OnScr
     @Override public void setAdapter(ListAdapter adapter) {
         if (!adapterSet) {
             adapterSet = true;
+            addFooterView(footerView);
         }
         super.setAdapter(adapter);
     }

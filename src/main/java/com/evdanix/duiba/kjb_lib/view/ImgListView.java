@@ -194,12 +194,13 @@ public class ImgListView extends ListView{
 						downPoint.set(ev.getX(),ev.getY());
 					}
 				break;
-			// Lifting a second finger ends the drag without a spring-back. Only ACTION_UP triggers
-			// one.
+			// Lifting a second finger ends the drag without a spring-back. Only ACTION_UP and
+			// ACTION_CANCEL trigger one.
 			case MotionEvent.ACTION_POINTER_UP:
 				touchState=0;
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				 zoomHandler.sendEmptyMessage(0);
 				touchState=0;
 				break;
