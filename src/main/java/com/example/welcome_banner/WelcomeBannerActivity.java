@@ -14,8 +14,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -37,14 +35,6 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
     private BannerClickEvent bannerEvent;
 
     private MainThreadRunner mainHandler = new MainThreadRunner();
-
-    public WelcomeBannerActivity() {
-        // Boolean.FALSE unboxes to false, so the print never runs; the branch only references
-        // AntilazyLoad.
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,12 +82,6 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
         // A daemon timer thread does not keep the process alive.
         countDownTimer = new Timer(true);
         TimerTask countDownTask = new TimerTask() {
-            {
-                if (Boolean.FALSE) {
-                    System.out.println(AntilazyLoad.class);
-                }
-            }
-
             @Override
             public void run() {
                 // Ticks start one second after scheduling and repeat each second. With countDown
@@ -111,12 +95,6 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
                     // main thread with the value this tick counts down to.
                     final int shownCountDown = countDown - 1;
                     mainHandler.post(new Runnable() {
-                        {
-                            if (Boolean.FALSE) {
-                                System.out.println(AntilazyLoad.class);
-                            }
-                        }
-
                         @Override
                         public void run() {
                             if (clickAllowed.equals("true")) {
@@ -133,12 +111,6 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
         countDownTimer.schedule(countDownTask, 1000, 1000);
         if (clickAllowed.equals("true")) {
             skipButton.setOnClickListener(new View.OnClickListener() {
-                {
-                    if (Boolean.FALSE) {
-                        System.out.println(AntilazyLoad.class);
-                    }
-                }
-
                 @Override
                 public void onClick(View v) {
                     // The event name ends with the stored statistics value. The default is 0 here

@@ -11,15 +11,7 @@ import com.evdanix.duiba.everyday_exercise.entity.UserResult;
 import com.evdanix.duiba.kjb_lib.db.DB;
 import com.lidroid.xutils.exception.DbException;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 public class EveryExtTableDao {
-
-    public EveryExtTableDao() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
-    }
 
     /**
      * Clears every cached table: first the xUtils tables, then the Calendar and PaperId tables in

@@ -7,17 +7,9 @@ import com.evdanix.duiba.kjb_lib.db.DB;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.util.List;
 
 public class EveryPraticeCallWarFirstDao {
-
-    public EveryPraticeCallWarFirstDao() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
-    }
 
     /**
      * A null or empty list is ignored. Rows are matched by their caller-set id, and errors are

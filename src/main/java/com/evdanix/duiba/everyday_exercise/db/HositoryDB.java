@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 /**
  * One helper serves both Calendar.db and PaperId.db, and each file gets both tables.
  */
@@ -14,23 +12,14 @@ public  class HositoryDB extends SQLiteOpenHelper {
 
 	public HositoryDB(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
-		if (Boolean.FALSE) {
-			System.out.println(AntilazyLoad.class);
-		}
 	}
 	
 	public HositoryDB(Context context, String name, SQLiteDatabase.CursorFactory factory) {
 		this(context, name, null, VERSION);
-		if (Boolean.FALSE) {
-			System.out.println(AntilazyLoad.class);
-		}
 	}
 	
 	public HositoryDB(Context context, String name) {
 		this(context, name, null, VERSION);
-		if (Boolean.FALSE) {
-			System.out.println(AntilazyLoad.class);
-		}
 	}
 
 	@Override

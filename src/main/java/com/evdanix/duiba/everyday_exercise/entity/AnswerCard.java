@@ -3,8 +3,6 @@ package com.evdanix.duiba.everyday_exercise.entity;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.io.Serializable;
 
 /**
@@ -55,9 +53,6 @@ public class AnswerCard implements Serializable {
     }
 
     public AnswerCard(int id, int states, int aid, int ttype) {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
         this.id = id;
         this.states = states;
         this.aid = aid;
@@ -68,9 +63,6 @@ public class AnswerCard implements Serializable {
      * xUtils needs this no-argument constructor to build AnswerCard objects from rows.
      */
     public AnswerCard(){
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.evdanix.duiba.everyday_exercise.entity;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.util.List;
 
 /**
@@ -22,9 +20,6 @@ public class AnswerResInfo {
      * and the setters keep the caller's list rather than a copy.
      */
     public AnswerResInfo() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
     }
 
     public UserAnswerExaminationInfo getUp() {

@@ -7,8 +7,6 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.io.Serializable;
 
 /**
@@ -109,9 +107,6 @@ public class EveryPraticeCallWarFirst implements Serializable {
      * xUtils needs this constructor to build objects from rows.
      */
     public EveryPraticeCallWarFirst() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
     }
 
     /**
@@ -122,11 +117,6 @@ public class EveryPraticeCallWarFirst implements Serializable {
                                     String staTimeYMDHM, String duName, int userId, int vip, int doNum, int groupId, int passed, int waitNum, int duId, int duelId,
                                     int upId, int userStatus, int sortNum, int win, int updId, int upUseTime, int updUseTime, int appStatus,
                                     int udId, int upre, int dupre, long ansTime, long staTime) {
-        // Boolean.FALSE unboxes to false, so this block never runs. It only gives the class a
-        // reference to AntilazyLoad.
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
         this.id = id;
         this.paperName = paperName;
         this.pic_url = pic_url;

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.evdanix.duiba.kjb_lib.util.ThemeUtils;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.io.Serializable;
 
 /**
@@ -16,9 +14,6 @@ public class EveryPraticeCallWarList implements Serializable{
      * Not a table entity. This constructor leaves the strings null and the numbers 0.
      */
     public EveryPraticeCallWarList() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
     }
 
     private String username;
@@ -42,9 +37,6 @@ public class EveryPraticeCallWarList implements Serializable{
     }
 
     public EveryPraticeCallWarList(String username, String pic_url, int vip, int duelNum, int id) {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
         this.username = username;
         this.pic_url = pic_url;
         this.vip = vip;

@@ -4,8 +4,6 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.io.Serializable;
 
 /**
@@ -74,9 +72,6 @@ public class Paper implements Serializable {
     }
 
     public Paper(int id, String name, long startTime, int duibaGroupId, long answerTime) {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
         this.id = id;
         this.name = name;
         this.startTime = startTime;
@@ -89,9 +84,6 @@ public class Paper implements Serializable {
      * set.
      */
     public Paper() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
     }
 
     @Override

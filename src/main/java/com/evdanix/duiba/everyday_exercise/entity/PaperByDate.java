@@ -1,7 +1,5 @@
 package com.evdanix.duiba.everyday_exercise.entity;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.util.List;
 
 /**
@@ -20,9 +18,6 @@ public class PaperByDate {
      * the given lists without copying.
      */
     public PaperByDate() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
     }
 
     public Paper getPaper() {

@@ -1,7 +1,5 @@
 package com.evdanix.duiba.everyday_exercise.entity;
 
-import io.github.bunnyblue.droidfix.AntilazyLoad;
-
 import java.util.Calendar;
 
 /**
@@ -12,12 +10,6 @@ public class SpecialCalendar {
     //每个月天数和每个月第一天的星期几的情况
     private int daysOfMonth = 0;
     private int dayOfWeek = 0;
-
-    public SpecialCalendar() {
-        if (Boolean.FALSE) {
-            System.out.println(AntilazyLoad.class);
-        }
-    }
 
     /**
      * 得到是否是闰年
