@@ -36,11 +36,11 @@ import org.jetbrains.annotations.Nullable
 import feedback.FeedbackHelper
 import logging.LogManager
 import broadcast.BroadcastManager
-import skin.SkinLoader
-import skinapp.AppCompatInflater
-import skinapp.CardViewInflater
-import skinconstraint.ConstraintInflater
-import skindesign.MaterialInflater
+import skin.support.SkinCompatManager
+import skin.support.app.SkinAppCompatViewInflater
+import skin.support.app.SkinCardViewInflater
+import skin.support.constraint.app.SkinConstraintViewInflater
+import skin.support.design.app.SkinMaterialViewInflater
 
 class AQbankApplication : MultiDexApplication() {
 
@@ -54,14 +54,13 @@ class AQbankApplication : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        val poly1 = AppCompatInflater()
-        val poly2 = MaterialInflater()
-        val poly3 = ConstraintInflater()
-        val poly4 = CardViewInflater()
-        SkinLoader
-            .with(this).addInflater(poly1).addInflater(poly2).addInflater(poly3).addInflater(poly4)
-            .setStatusBarEnabled(false)
-            .setWindowBackgroundEnabled(false).load()
+        SkinCompatManager.withoutActivity(this)
+            .addInflater(SkinAppCompatViewInflater())
+            .addInflater(SkinMaterialViewInflater())
+            .addInflater(SkinConstraintViewInflater())
+            .addInflater(SkinCardViewInflater())
+            .setSkinStatusBarColorEnable(false)
+            .setSkinWindowBackgroundEnable(false).loadSkin()
         context = applicationContext
         // A null or empty channel marks a debug build: mChannel becomes "debug" and isDebug stays
         // true. Any other channel sets isDebug to false. Either way mChannel is non-null after

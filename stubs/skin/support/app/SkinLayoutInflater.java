@@ -1,4 +1,4 @@
 // STUB: the skin-support library's view-inflater type (not served), the common type of the inflaters.
-package skin;
+package skin.support.app;
 
-public interface SkinInflater {}
+public interface SkinLayoutInflater {}

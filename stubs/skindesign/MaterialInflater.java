@@ -1,4 +1,0 @@
-// STUB: a skin-support inflater (not served); nothing to inflate without skins.
-package skindesign;
-
-public class MaterialInflater implements skin.SkinInflater {}
