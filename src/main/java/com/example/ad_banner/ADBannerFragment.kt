@@ -72,23 +72,23 @@ class ADBannerFragment : RxFragment() {
     }
 
     private fun initView() {
-        val createConfig: BannerImageLoader
+        val imageLoader: BannerImageLoader
         val params = mBanner.layoutParams as ConstraintLayout.LayoutParams
         // When both sides are positive, the banner is sized by ratio. For example, 750 by 300
         // gives "750:300" and a loader ratio of 2.5. Otherwise the raw values go into the params,
         // where -1 means MATCH_PARENT.
         if (param.width > 0 && param.height > 0) {
             params.dimensionRatio = "${param.width}:${param.height}"
-            createConfig =
+            imageLoader =
                 BannerImageLoader(param.width.toFloat() / param.height.toFloat(), param.placeholderResId)
         } else {
             params.width = param.width
             params.height = param.height
-            createConfig = BannerImageLoader(-1f, param.placeholderResId)
+            imageLoader = BannerImageLoader(-1f, param.placeholderResId)
         }
         mBanner.setIndicatorDrawables(param.indicatorDrawableSelected, param.indicatorDrawableUnselected)
         mBanner.layoutParams = params
-        mBanner.setImageLoader(createConfig).setBannerStyle(1)
+        mBanner.setImageLoader(imageLoader).setBannerStyle(1)
         mBanner.setOnBannerListener { position -> onBannerItemClick(position) }
     }
 

@@ -125,11 +125,11 @@ class SearchTopicActivity : BaseActivity(), TraceFieldInterface {
         } else {
             lt_activity_search_topic_record_tv.visibility = View.GONE
         }
-        val equipmentAdapter = SearchRecordAdapter(mSearchTopicKeyWordList)
-        lt_activity_search_topic_record_rv.adapter = equipmentAdapter
+        val searchRecordAdapter = SearchRecordAdapter(mSearchTopicKeyWordList)
+        lt_activity_search_topic_record_rv.adapter = searchRecordAdapter
         lt_activity_search_topic_record_rv.layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.VERTICAL, false)
         lt_activity_search_topic_record_rv.itemAnimator = DefaultItemAnimator()
-        equipmentAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+        searchRecordAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 if (view.id == R.id.lt_item_search_record_delete_itv) {/*删除记录*/
                     adapter.remove(position)
@@ -140,7 +140,7 @@ class SearchTopicActivity : BaseActivity(), TraceFieldInterface {
                 }
             }
         })
-        equipmentAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        searchRecordAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Records are plain strings, so the adapter data is read as a List of String.
                 val item = (adapter.data as List<String>)[position]

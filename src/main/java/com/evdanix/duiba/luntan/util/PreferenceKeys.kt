@@ -1,10 +1,10 @@
 package com.evdanix.duiba.luntan.util
 
 object PreferenceKeys {
-    /** The stored id of the radio topic last played: preferenceName() is its key, preferenceKey() its default. */
+    /** The stored id of the radio topic last played: preferenceName() is its key, preferenceDefault() its default. */
     object PreferenceKeyNames {
         fun preferenceName(): String = "lt_diantai_playing_topic_id"
 
-        fun preferenceKey(): String = ""
+        fun preferenceDefault(): String = ""
     }
 }

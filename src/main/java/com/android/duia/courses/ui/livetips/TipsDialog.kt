@@ -226,8 +226,8 @@ class TipsDialog : DialogFragment() {
 
     }
 
-    fun setOnDismissListener(player: DialogInterface.OnDismissListener?) {
-        this.dismissListener = player
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        this.dismissListener = listener
     }
 
 

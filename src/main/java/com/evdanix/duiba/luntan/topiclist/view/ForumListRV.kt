@@ -300,7 +300,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                                         // This delegate reads and writes a stored preference.
                                         // PreferenceChangedEvent is posted before the new id is
                                         // written, and only when the id differs.
-                                        var DiantaiTopicId: String? by DelegatesExt.preference(context, PreferenceKeys.PreferenceKeyNames.preferenceName(), PreferenceKeys.PreferenceKeyNames.preferenceKey())
+                                        var DiantaiTopicId: String? by DelegatesExt.preference(context, PreferenceKeys.PreferenceKeyNames.preferenceName(), PreferenceKeys.PreferenceKeyNames.preferenceDefault())
                                         if (DiantaiTopicId != item.id.toString()) {
                                             EventBus.getDefault().post(PreferenceChangedEvent())
                                             DiantaiTopicId = item.id.toString()
