@@ -141,12 +141,12 @@ class AQbankApplication : MultiDexApplication() {
         initBroadcast()
 
         if (isDebug) {
-            AppConfig.getInstance().init(context, "release", "21".toInt())
+            AppConfig.getInstance().init(context, "release", 21)
         } else {
             AppConfig.getInstance().init(
                 this,
                 "release",
-                "21".toInt()
+                21
             )
         }
         AppConfig.getInstance().setApplication(this)
@@ -262,7 +262,7 @@ class AQbankApplication : MultiDexApplication() {
         }
     }
 
-    private fun initJPush(isDebug: Boolean, `mChannel`: String) {
+    private fun initJPush(isDebug: Boolean, mChannel: String) {
     }
 
     private fun initUmeng(isDebug: Boolean, mChannel: String) {

@@ -40,9 +40,9 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cet_w_b_activity_welcome_banner);
-        bannerImage = (SimpleDraweeView) findViewById(R.id.cet_activity_welcome_banner_sdv);
-        bottomImage = (SimpleDraweeView) findViewById(R.id.cet_activity_welcome_banner_buttom_sdv);
-        skipButton = (Button) findViewById(R.id.cet_activity_welcome_banner_bt);
+        bannerImage = findViewById(R.id.cet_activity_welcome_banner_sdv);
+        bottomImage = findViewById(R.id.cet_activity_welcome_banner_buttom_sdv);
+        skipButton = findViewById(R.id.cet_activity_welcome_banner_bt);
         initBanner();
     }
 

@@ -145,7 +145,7 @@ class TipsDialog : DialogFragment() {
             radius,
             lineColor, 8, 0, 2
         )
-        (view.findViewById(R.id.iv_live_tag) as ImageView?)?.apply {
+        view.findViewById<ImageView>(R.id.iv_live_tag)?.apply {
             Glide.with(this)
                 .asGif()
                 .load(R.drawable.ssx_public_class_living_white)
@@ -175,10 +175,10 @@ class TipsDialog : DialogFragment() {
 
         val peopleNum = String.format(Locale.CHINA, "%1\$d人在看", bean?.subscribeNum)
         val startTime = String.format(Locale.CHINA, "%1\$s-%2\$s", bean?.startTime, bean?.endTime)
-        (view.findViewById(R.id.tv_people_num) as TextView?)?.text = peopleNum
-        (view.findViewById(R.id.tv_content) as TextView?)?.text = bean?.title
-        (view.findViewById(R.id.tv_time) as TextView?)?.text = startTime
-        (view.findViewById(R.id.cl_home_live_tips) as ConstraintLayout?)?.setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_people_num)?.text = peopleNum
+        view.findViewById<TextView>(R.id.tv_content)?.text = bean?.title
+        view.findViewById<TextView>(R.id.tv_time)?.text = startTime
+        view.findViewById<ConstraintLayout>(R.id.cl_home_live_tips)?.setOnClickListener {
 
             var isRecordActivity = false
             val activity = ActivityManager.getInstance().getTopActivity()
@@ -202,7 +202,7 @@ class TipsDialog : DialogFragment() {
             dismiss()
         }
 
-        (view.findViewById(R.id.cl_home_live_tips) as ConstraintLayout?)?.setOnTouchListener(
+        view.findViewById<ConstraintLayout>(R.id.cl_home_live_tips)?.setOnTouchListener(
             object :
                 SwipeTouchListener {
                 override fun onSwipeLeft(event: MotionEvent?) {

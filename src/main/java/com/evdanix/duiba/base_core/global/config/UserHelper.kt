@@ -80,8 +80,7 @@ object UserHelper {
 
     fun getCRMUserId(): String {
         // Only 0 is remapped; the default -1 already prints as "-1".
-        var id = if (UserHelper.USERID == 0) "-1" else UserHelper.USERID.toString()
-        return id
+        return if (UserHelper.USERID == 0) "-1" else UserHelper.USERID.toString()
     }
 
 }

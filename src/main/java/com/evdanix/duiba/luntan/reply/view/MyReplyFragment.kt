@@ -172,7 +172,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener, Re
         fragment_mine_reply_rv.addItemDecoration(RecyclerViewDividerDecoration(DensityUtils.dp2px(context, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, R.color.bang_color3)))
         replyMeAdapter?.setOnItemClickListener { adapter, view, position ->
             replyMeAdapter?.let {
-                val reply = it.data[position] as TopicGeneralRelyMe
+                val reply = it.data[position]
                 startActivityForResult(Intent(context, TopicDetailActivity::class.java).apply {
                     putExtra(TopicDetailActivity.INTENT_KEY_TOPIC_ID, reply.topicId.toLong())
                     putExtra(TopicDetailActivity.INTENT_KEY_TEXT, "")

@@ -392,10 +392,10 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                 val findViewHolderForAdapterPosition = findViewHolderForAdapterPosition(mClickPosition)
                 findViewHolderForAdapterPosition?.run {
                     if (this is BaseViewHolder){
-                        var zanNumTv = getView<View>(R.id.lt_item_topic_list_zan_num_tv) as TextView?
+                        var zanNumTv = getView<TextView>(R.id.lt_item_topic_list_zan_num_tv)
                         zanNumTv?.text = NumberTextFormatter().format(topicPublic.upNum)
                         zanNumTv?.setTextColor(if (context != null && context.resources != null)context.resources.getColor(R.color.bang_color5) else R.color.bang_color8)
-                        var zanIcTv = getView<View>(R.id.lt_item_topic_list_zan_ictv) as TextView?
+                        var zanIcTv = getView<TextView>(R.id.lt_item_topic_list_zan_ictv)
                         zanIcTv?.setTextColor( if (context != null && context.resources != null)context.resources.getColor(R.color.bang_color5) else R.color.bang_color8)
                     }
                 }
@@ -417,7 +417,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                 val findViewHolderForLayoutPosition = findViewHolderForLayoutPosition(mClickPosition)
                 findViewHolderForLayoutPosition?.run {
                     if (this is BaseViewHolder){
-                        var readNumTv = getView<View>(R.id.lt_item_topic_list_read_num_tv) as TextView?
+                        var readNumTv = getView<TextView>(R.id.lt_item_topic_list_read_num_tv)
                         readNumTv?.text = NumberTextFormatter().format(topicPublic.viewNum)
                     }
                 }
@@ -442,7 +442,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                 val findViewHolderForAdapterPosition = findViewHolderForAdapterPosition(mClickPosition)
                 findViewHolderForAdapterPosition?.run {
                     if (this is BaseViewHolder){
-                        var actNumTv = getView<View>(R.id.lt_item_topic_list_huodong_join_num_tv) as TextView?
+                        var actNumTv = getView<TextView>(R.id.lt_item_topic_list_huodong_join_num_tv)
                         actNumTv?.text = NumberTextFormatter().format(topicSpecial.actNum)
                     }
                 }
@@ -495,7 +495,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                 val findViewHolderForAdapterPosition = findViewHolderForAdapterPosition(mClickPosition)
                 findViewHolderForAdapterPosition?.run {
                     if (this is BaseViewHolder){
-                        var commonNumTv = getView<View>(R.id.lt_item_topic_list_common_num_tv) as TextView?
+                        var commonNumTv = getView<TextView>(R.id.lt_item_topic_list_common_num_tv)
                         commonNumTv?.text = NumberTextFormatter().format(topicPublic.replyNum)
                     }
                 }
@@ -519,7 +519,7 @@ class ForumListRV(context: Context, attrs: AttributeSet?): RecyclerView (context
                 val findViewHolderForAdapterPosition = findViewHolderForAdapterPosition(mDianTaiTopicClickPosition)
                 findViewHolderForAdapterPosition?.run {
                     if (this is BaseViewHolder){
-                        var dianTaTopicLessonNumTv = getView<View>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv) as TextView?
+                        var dianTaTopicLessonNumTv = getView<TextView>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv)
                         dianTaTopicLessonNumTv?.text = NumberTextFormatter().format(topicPublic.listenNum)
                     }
                 }

@@ -57,14 +57,13 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 import java.io.File
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
 @NBSInstrumented
 public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,FaceFragment.FaceListener, TraceFieldInterface{
     private val mFragmentManager: FragmentManager by lazy { supportFragmentManager }
-    private val mFaceFragment: BaseFaceFragment by lazy { FaceFragment.newInstance() as BaseFaceFragment }
+    private val mFaceFragment: BaseFaceFragment by lazy { FaceFragment.newInstance() }
     private val mAudioFragment: AudioFragment by lazy { AudioFragment.newInstance() }
     var recodeState = AudioFragment.recodeStateDefault()
     var picData = SelectPic(ArrayList())
@@ -101,7 +100,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         mImmersionBar?.keyboardEnable(true)?.init()
     }
     override fun handleView() {
-        com.umeng.analytics.MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString()+"fatie")
+        MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString()+"fatie")
         // Cached picture and audio files are cleared on entry, so files from an earlier session
         // are never attached.
         deleteCache()
@@ -175,7 +174,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         })
         lt_sendtioic_content.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                send_topic_foot_layout.visibility = android.view.View.VISIBLE
+                send_topic_foot_layout.visibility = View.VISIBLE
                 hideCurrentFragment()
                 bottomStatus = keyboardShow
                 send_face_text.text = currentContext?.resources?.getString(R.string.kjb_lt_face)
@@ -196,7 +195,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                 // The foot bar only appears on content focus if LuntanUtils.canShowFootLayout
                 // allows it. Title focus always hides it.
                 if (LuntanUtils.canShowFootLayout(this@SendTopicActivity)) {
-                    send_topic_foot_layout.visibility = android.view.View.VISIBLE
+                    send_topic_foot_layout.visibility = View.VISIBLE
                 }
                 hideCurrentFragment()
                 send_face_text.text = currentContext?.resources?.getString(R.string.kjb_lt_face)
@@ -236,7 +235,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
         send_news_pic_acc_face_fm_layout.visibility = View.VISIBLE
         if (from == null) {
             if (to == null) return
-            if (!to!!.isAdded) {
+            if (!to.isAdded) {
                 mFragmentManager
                         .beginTransaction()
                         .add(R.id.send_news_pic_acc_face_fm_layout, to,to.javaClass.name)
@@ -253,13 +252,13 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                 if (to != null) {
 
                     if (!to.isAdded) {    // 若to未被添加过
-                        transaction.hide(from!!)
-                                .add(R.id.send_news_pic_acc_face_fm_layout, to!!, to?.javaClass!!.getName())
+                        transaction.hide(from)
+                                .add(R.id.send_news_pic_acc_face_fm_layout, to, to.javaClass.name)
                                 .commitAllowingStateLoss()
                     } else {
                         transaction
-                                .hide(from!!)
-                                .show(to!!)
+                                .hide(from)
+                                .show(to)
                                 .commitAllowingStateLoss() //隐藏from 显示 to
                     }
                 }
@@ -358,7 +357,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
     override fun onResume() {
         super.onResume()
         MobclickAgent.onPageStart("" + localClassName)
-        com.umeng.analytics.MobclickAgent.onResume(applicationContext)
+        MobclickAgent.onResume(applicationContext)
         XlogApi.e("PagePathResume", localClassName)
         // Each resume posts a SelectPic with showVerify 5 to other subscribers. Then content focus
         // is restored if it was cleared earlier.
@@ -409,7 +408,6 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                         // audioButton makes the audio fragment current before the branch below
                         // decides whether to show its container.
                         audioButton()
-                        bottomStatus
                         Log.d(getTAG_(), "click send_audio bottomStatus = ${bottomStatus}")
                         // bottomStatus is one of faceShow (1), keyboardShow (2) or audioShow (3).
                         // Pressing audio from keyboard or face mode opens the audio panel, and
@@ -539,8 +537,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                         // content, empty title, lengths, then forbidden characters. A user who is
                         // not logged in is routed to registration, not shown a toast.
                         if (UserHelper.USERID <= 0) {
-                            val msg = LuntanRouter()
-                            msg.route(applicationContext,"r_fbtzzc_bbsregister")
+                            LuntanRouter().route(applicationContext,"r_fbtzzc_bbsregister")
                             return
                         }
                         if (!NetworkUtils.isNetworkAvailable(applicationContext)) {
@@ -733,7 +730,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
             intent.putExtra("audioLenght", audioLenght)
             intent.putExtra("audio", audioPath)
             var bundle = Bundle()
-            bundle.putSerializable("picList", picData as Serializable)
+            bundle.putSerializable("picList", picData)
             intent.putExtras(bundle)
             startActivity(intent)
         }else if(mType == SEND_TOPIC_ACTIVITY_JOIN_TYPE_QIU_ZHU){
@@ -795,7 +792,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                 val sip = emotionMatcher.start()
                 val eip = emotionMatcher.end()
                 val emotionKey = stringBuffer.substring(sip + length, eip + length)
-                stringBuffer?.replace(sip+ length, eip + length, "[#"+emotionKey+"#]")
+                stringBuffer.replace(sip+ length, eip + length, "[#"+emotionKey+"#]")
                 // Each wrap adds 4 characters ("[#" and "#]"). length tracks how far later
                 // positions have shifted because of earlier replacements.
                 length = length +4
@@ -812,8 +809,7 @@ public class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView ,Fa
                 // regexHead is exactly "lt_", so this substring is always empty and the match is
                 // deleted.
                 val emotionKeySub = emotionKey.substring(3)
-                var string = emotionKeySub
-                stringBuffer.replace(sip+ length, eip + length, string)
+                stringBuffer.replace(sip+ length, eip + length, emotionKeySub)
                 // Each strip removes the 3 characters of "lt_", so the running offset shrinks by 3
                 // per match.
                 length = length -3

@@ -38,8 +38,7 @@ class LoginReceiver : BroadcastReceiver() {
                 }
 
 
-                val aa = LoginUserInfoHelper.getInstance()
-                if (aa.isLogin()) {
+                if (LoginUserInfoHelper.getInstance().isLogin()) {
                     val userInfoEntity = PublicLoginInitDataUtils.getUserInfo(context)
                     UserInfoStore.save(userInfoEntity)
                     // User info is saved before event 1010 is posted, so its subscribers find the
@@ -52,7 +51,7 @@ class LoginReceiver : BroadcastReceiver() {
                     if (!TextUtils.isEmpty(intent!!.getBundleExtra("scheme").getString("from_living"))) {
                         LVDataTransfer.getInstance().lvData.isLogin = true
                         // A missing location becomes an empty string rather than a null cast.
-                        val location = StringUtils.subStrNull(if (intent!!.getBundleExtra("scheme").get("location") == null) "" else intent!!.getBundleExtra("scheme").get("location") as String)
+                        val location = StringUtils.subStrNull(if (intent.getBundleExtra("scheme").get("location") == null) "" else intent.getBundleExtra("scheme").get("location") as String)
                         // Only this exact location hides the login-success dialog; every other
                         // login path shows it.
                         if (location.equals("直播_底部输入框")) {
