@@ -3,6 +3,7 @@ package com.evdanix.qbankapp
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Process
+import android.support.v4.content.LocalBroadcastManager
 import android.text.TextUtils
 import androidx.multidex.MultiDexApplication
 import timeutil.TimeUtils
@@ -35,7 +36,6 @@ import extra.ExtraInit
 import org.jetbrains.annotations.Nullable
 import feedback.FeedbackHelper
 import logging.LogManager
-import broadcast.BroadcastManager
 import skin.support.SkinCompatManager
 import skin.support.app.SkinAppCompatViewInflater
 import skin.support.app.SkinCardViewInflater
@@ -191,13 +191,13 @@ class AQbankApplication : MultiDexApplication() {
     }
 
     /**
-     * Every receiver goes through BroadcastManager, and context must already be set. Most actions
-     * are prefixed with the package name, so they match only this app's own broadcasts.
+     * Every receiver goes through LocalBroadcastManager, and context must already be set. Most
+     * actions are prefixed with the package name, so they match only this app's own broadcasts.
      */
     private fun initBroadcast() {
         val ssxFilter = IntentFilter()
         ssxFilter.addAction("POSTER_CLICK_ACTION")
-        BroadcastManager.getInstance(context!!)
+        LocalBroadcastManager.getInstance(context!!)
             .registerReceiver(SSXPosterReceiver(), ssxFilter)
 
         //登录广播
@@ -208,28 +208,28 @@ class AQbankApplication : MultiDexApplication() {
             StringBuffer(context!!.packageName).append(".loginSuccess").toString()
         loginFilter.addAction(loginSuccess)
         loginFilter.addAction("duia.login.outside.logout.success")
-        BroadcastManager.getInstance(context!!).registerReceiver(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             LoginReceiver(),
             loginFilter
         )
         val qbankFilter = IntentFilter()
         qbankFilter.addAction(context!!.packageName + ".QBANK_ACTION")
-        BroadcastManager.getInstance(context!!).registerReceiver(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             QbankReceiver(),
             qbankFilter
         )
-        BroadcastManager.getInstance(context!!).registerReceiver(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             CourseRecordReceiver(),
             IntentFilter(context!!.packageName + ".intent.record")
         )
-        BroadcastManager.getInstance(context!!).registerReceiver(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             OpenCourseReceiver(),
             IntentFilter(context!!.packageName + ".opencourse.share")
         )
         //视频
         val videoFilter = IntentFilter()
         videoFilter.addAction(context!!.packageName + ".videoReceiver.action")
-        BroadcastManager.getInstance(context!!).registerReceiver(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             VideoReceiver(),
             videoFilter
         )
@@ -237,7 +237,7 @@ class AQbankApplication : MultiDexApplication() {
         flashSaleFilter.addAction("FLASH_HOME_ACTION")
         flashSaleFilter.addAction("FLASH_GOODS_DETAIL_ACTION")
         flashSaleFilter.addAction("FLASH_PAID_USER_JUMP_ACTION")
-        BroadcastManager.getInstance(context!!).registerReceiver(FlashSaleReceiver(), flashSaleFilter)
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(FlashSaleReceiver(), flashSaleFilter)
     }
 
     private fun initBugly(isDebug: Boolean, mChannel: String) {

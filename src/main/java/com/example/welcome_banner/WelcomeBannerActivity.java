@@ -2,11 +2,12 @@ package com.example.welcome_banner;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.ui.thread.util.MainThreadRunner;
 import com.evdanix.duiba.kjb_lib.util.StringFormatter;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -34,7 +35,7 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
     private String clickAllowed;
     private BannerClickEvent bannerEvent;
 
-    private MainThreadRunner mainHandler = new MainThreadRunner();
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.support.v4.content.LocalBroadcastManager
 import com.evdanix.duiba.base_core.global.config.ApiEnvHelper
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
@@ -12,7 +13,6 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.base_core.global.config.XnHelper
 import com.evdanix.tool_core.helper.ActivityManager
 import com.facebook.drawee.backends.pipeline.Fresco
-import broadcast.BroadcastManager
 import config.AppConfig
 import com.garvador.app.Tiiku.Duia.KJZ.utils.UserInfoStore
 import duia.duiaapp.login.core.helper.LoginBundleHelper
@@ -58,9 +58,10 @@ class AppStartTest {
         assertEquals("release", ApiEnvHelper.API_ENV)
         assertTrue(Fresco.hasBeenInitialized())
 
-        // LoginReceiver is registered through BroadcastManager: the login action opens the goods.
+        // LoginReceiver is registered through LocalBroadcastManager: the login action opens the
+        // goods.
         LoginBundleHelper.getInstance().setBundle(Bundle().apply { putString("commodityid", "88") })
-        BroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess").putExtra("scheme", Bundle()))
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess").putExtra("scheme", Bundle()))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("88", shadowOf(app).nextStartedActivity.getStringExtra("commodityId"))
 

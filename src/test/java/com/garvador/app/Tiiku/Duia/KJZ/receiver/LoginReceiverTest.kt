@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import broadcast.BroadcastManager
+import android.support.v4.content.LocalBroadcastManager
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.living_sdk.living.ui.helper.LVDataTransfer
 import com.evdanix.onlineconfig.core.OnlineConfigManager
@@ -56,7 +56,7 @@ class LoginReceiverTest {
     }
 
     private fun sendLogin(scheme: Bundle = Bundle()) {
-        BroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess").putExtra("scheme", scheme))
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess").putExtra("scheme", scheme))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
